@@ -1,0 +1,6 @@
+package com.sw.waterfall.listener;
+
+public interface HolderRewardListener {
+
+    void onReward(Double ecpm);
+}
