@@ -22,6 +22,11 @@ for aar in $T/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+for aar in $T/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  mkdir -p $T/test-classes
+  unzip -qo "$aar" classes.jar -d $T/test-aars/tmp && unzip -qo $T/test-aars/tmp/classes.jar -d $T/test-classes -x 'META-INF/*' || [ $? -eq 11 ]
+done
 packages+=(com.sw.waterfall)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -115,8 +115,7 @@ public class CacheManager {
 
     /**
      * Takes the reward ad at pos, preferring the backup entry at the same pos when its ecpm is
-     * equal or higher. If the main list is too short, the first backup is returned without being
-     * removed. Taking from the main list bumps the use count of every non-backup ad, which
+     * equal or higher. If the main list is too short, the first backup is taken. Taking from the main list bumps the use count of every non-backup ad, which
      * moveUnUseCache compares against the use limit.
      */
     AdCache getRewardCache(int pos) {
@@ -124,7 +123,7 @@ public class CacheManager {
         List<AdCache> backUp = getCacheList(3, true);
         if (cache.size() <= pos) {
             if (backUp.size() < 1) return null;
-            return backUp.get(0);
+            return backUp.remove(0);
         }
         if (backUp.size() > pos && cache.get(pos).getCode().getEcpm() <= backUp.get(pos).getCode().getEcpm()) {
             return backUp.remove(pos);

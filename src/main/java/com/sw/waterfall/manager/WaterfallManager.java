@@ -22,14 +22,18 @@ import com.sw.waterfall.util.NetworkUtil;
 import com.sw.waterfall.util.ObjectUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class WaterfallManager implements XLoader, LayerLoader {
     private Activity activity;
     private LoadCallback loadCallback;
     private boolean init;
     private final MHandler mHandler;
+    // Bidding beans whose layer ended before their server bid answered.
+    private final Set<CodeBean> lateBids = new HashSet<>();
 
     private static volatile WaterfallManager _instance;
 
@@ -139,8 +143,11 @@ public class WaterfallManager implements XLoader, LayerLoader {
         }
 
         // A bidding load is cached without starting a layer. Only a non-bidding load opens its
-        // layer.
+        // layer. A bid that answers after its layer ended is offered now.
         if (codeBean.getBidding() == 1) {
+            if (lateBids.remove(codeBean)) {
+                fillBidding(codeBean);
+            }
             return;
         }
         initFillLayer(codeBeans, codeBean);
@@ -289,6 +296,9 @@ public class WaterfallManager implements XLoader, LayerLoader {
     }
 
     private void fillBidding(CodeBean codeBean) {
+        if (codeBean.getBidding() == 1 && codeBean.getStatus() == CodeStatus.INIT) {
+            lateBids.add(codeBean);
+        }
         // Only a bidding bean still in PENDING status is loaded. Any other bean is ignored without
         // a fail report.
         if (codeBean.getBidding() != 1 || codeBean.getStatus() != CodeStatus.PENDING) {
@@ -388,7 +398,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
 
         // only the first valid cache entry is compared
         for (AdCache cache : CacheManager.getInstance().getCacheList(c.getAdType(), false)) {
-            if (!AdUtil.isValid(cache)) {
+            if (!AdUtil.isValid(cache.getAd())) {
                 continue;
             }
 
