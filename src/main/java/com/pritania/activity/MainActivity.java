@@ -19,13 +19,15 @@ import cn.jzvd.Jzvd;
 
 import com.jaeger.library.StatusBarUtil;
 import com.pritania.BaseActivity;
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
 import com.pritania.R;
+import com.pritania.cache.first.SpFirst;
 import com.pritania.cache.score.SpScore;
 import com.pritania.cache.token.SpToken;
-import com.pritania.cache.user.SpUser;
-import com.pritania.cache.user.UserInfoEntity;
+import com.sw.basiclib.cache.user.SpUser;
+import com.sw.basiclib.cache.user.UserInfoEntity;
 import com.pritania.common.ScoreManager;
+import com.pritania.dialog.DisclaimerDialog;
 import com.pritania.dialog.WechatShareInfoBean;
 import com.pritania.entity.ConfigBean;
 import com.pritania.entity.FirstKinfeActivityInfoBean;
@@ -54,7 +56,7 @@ import com.pritania.util.CommonUtil;
 import com.pritania.util.DialogUtil;
 import com.pritania.util.ProxyChannelHelper;
 import com.pritania.util.SPUtils;
-import com.pritania.util.ToastUtil;
+import com.lanrotro.toast.ToastUtil;
 import com.pritania.util.log.KLog;
 import com.pritania.view.MainButton;
 import com.ta.utdid2.device.UTDevice;
@@ -148,6 +150,10 @@ public class MainActivity extends BaseActivity {
                 .permission(permissions)
                 .start();
 
+        //首次启动先同意免责声明
+        if (!SpFirst.isKnow()) {
+            showDisclaimerDialog();
+        }
         //显示新人红包弹窗
         showHongBaoDialog(getSupportFragmentManager());
         // The guide dialog opens when either package is missing; it is skipped only when both are
@@ -281,6 +287,36 @@ public class MainActivity extends BaseActivity {
         // super runs first; the result is then forwarded to the third-party auth manager so a QQ
         // or Wechat login can finish.
         new UmThreePlatformAuthManager(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Agreeing saves the choice and starts the SDKs; disagreeing shows the exit tip, where
+     * disagreeing again closes the app.
+     */
+    private void showDisclaimerDialog() {
+        DialogUtil.showDisclaimerDialog(getSupportFragmentManager(), new DisclaimerDialog.OnAgreeListener() {
+            @Override
+            public void onAgree() {
+                SpFirst.saveKnow();
+                BaseApplication.initSDK();
+            }
+
+            @Override
+            public void onDisagree() {
+                DisclaimerDialog.OnAgreeListener agree = this;
+                DialogUtil.showExitAppTipDialog(getSupportFragmentManager(), new DisclaimerDialog.OnAgreeListener() {
+                    @Override
+                    public void onAgree() {
+                        agree.onAgree();
+                    }
+
+                    @Override
+                    public void onDisagree() {
+                        finish();
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
-import com.lanrotro.advertisement.AdManage;
+import com.pritania.plugs.ad.AdManage;
 import com.lanrotro.advertisement.config.APP;
 import com.lanrotro.advertisement.config.AdConfig;
 import com.lanrotro.advertisement.config.AdConfigManager;
@@ -19,15 +19,16 @@ import com.lanrotro.toast.style.BlackToastStyle;
 import com.pritania.R;
 import com.pritania.cache.first.SpFirst;
 import com.pritania.common.ScoreManager;
-import com.pritania.config.ConfigManager;
+import com.pritania.common.ConfigManager;
+import com.pritania.dialog.WechatShareInfoBean;
 import com.pritania.entity.ConfigBean;
 import com.pritania.http.HttpConfig;
 import com.pritania.plugs.bugly.BuglyPlug;
 import com.pritania.plugs.share.UmSharePlug;
-import com.pritania.util.AppUtils;
 import com.pritania.util.NeverCrash;
 import com.pritania.util.SPUtils;
 import com.pritania.util.log.KLog;
+import com.sw.waterfall.util.AppUtil;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.umcrash.UMCrash;
@@ -39,6 +40,9 @@ import java.util.HashMap;
  * register these views so updateScore and updateActive can refresh every one that is set.
  */
 public class BaseApplication extends Application {
+
+    /** This app's id on the server: sent as "appId" and part of every cache file name. */
+    public static final String APP_ID = "1";
 
     private static BaseApplication instance;
     private static MyActivityLifecycleCallbacks mActivityLifecycleHelper;
@@ -54,7 +58,11 @@ public class BaseApplication extends Application {
     private static TextView tvActiveFreeTake;
     private static TextView tvActiveCat;
     private static TextView rateTv;
+    //图片页和福利页的积分
+    private static TextView mainScoreTv;
+    private static TextView welfareScoreTv;
     private static ConfigBean configBean;
+    private static WechatShareInfoBean wechatShareInfo;
 
     /**
      * Returns null until onCreate has assigned the instance.
@@ -163,7 +171,7 @@ public class BaseApplication extends Application {
      * 根据包名设置APP
      */
     private void initApp() {
-        String packageName = AppUtils.getPackageName(BaseApplication.instance);
+        String packageName = AppUtil.getPackageName(BaseApplication.instance);
         // Each case sets both config holders to the same APP value. A package name not listed
         // leaves both unchanged.
         switch (packageName) {
@@ -281,6 +289,27 @@ public class BaseApplication extends Application {
         if (biddingScoreTv != null) {
             biddingScoreTv.setText(ScoreManager.getInstance().getScoreStr());
         }
+        if (mainScoreTv != null) {
+            mainScoreTv.setText(ScoreManager.getInstance().getScoreStr());
+        }
+        if (welfareScoreTv != null) {
+            welfareScoreTv.setText(ScoreManager.getInstance().getScoreStr());
+        }
+    }
+
+    public static void setMainScoreTv(TextView mainScoreTv) {
+        BaseApplication.mainScoreTv = mainScoreTv;
+    }
+
+    public static void setWelfareScoreTv(TextView welfareScoreTv) {
+        BaseApplication.welfareScoreTv = welfareScoreTv;
+    }
+
+    /**
+     * Keeps the mini-program share info from the server.
+     */
+    public static void saveWechatInfo(WechatShareInfoBean info) {
+        wechatShareInfo = info;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.pritania.entity.Type;
 import com.pritania.http.ClassCallBack;
 import com.pritania.http.MyHttpUtil;
 import com.pritania.http.Result;
-import com.pritania.util.ToastUtil;
+import com.lanrotro.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
 import com.pritania.BaseFragment;
 import com.pritania.R;
 import com.pritania.adapter.PicPagerAdapter;

@@ -15,7 +15,7 @@ import com.pritania.http.ClassCallBack;
 import com.pritania.http.MyHttpUtil;
 import com.pritania.http.Result;
 import com.pritania.listener.WelfareListener;
-import com.pritania.util.ToastUtil;
+import com.lanrotro.toast.ToastUtil;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
 import com.pritania.BaseFragment;
 import com.pritania.R;
 import com.pritania.adapter.WelfareFirstTypePagerAdapter;
@@ -25,7 +25,7 @@ import com.pritania.http.HttpAPI;
 import com.pritania.http.MyHttpUtil;
 import com.pritania.http.Result;
 import com.pritania.util.CommonUtil;
-import com.pritania.util.ToastUtil;
+import com.lanrotro.toast.ToastUtil;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import java.util.ArrayList;

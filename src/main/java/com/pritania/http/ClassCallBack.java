@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.pritania.cache.token.SpToken;
-import com.pritania.cache.user.SpUser;
-import com.pritania.util.ToastUtil;
+import com.sw.basiclib.cache.user.SpUser;
+import com.lanrotro.toast.ToastUtil;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pritania.BaseActivity;
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
 import com.pritania.R;
 import com.pritania.activity.H5Activity;
 import com.pritania.activity.PictureDetailActivity;
@@ -25,7 +25,7 @@ import com.pritania.model.ScoreModel;
 import com.pritania.util.DialogUtil;
 import com.pritania.util.IntentUtil;
 import com.pritania.util.SPUtils;
-import com.pritania.util.ToastUtil;
+import com.lanrotro.toast.ToastUtil;
 
 /**
  * Click handler for one Picture tile. The picture's type decides what a tap does, and types not

@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pritania.BaseActivity;
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
 import com.pritania.R;
 import com.pritania.activity.H5Activity;
 import com.pritania.adapter.WelfareAdapter;
@@ -27,7 +27,7 @@ import com.pritania.model.ScoreModel;
 import com.pritania.util.DialogUtil;
 import com.pritania.util.IntentUtil;
 import com.pritania.util.SPUtils;
-import com.pritania.util.ToastUtil;
+import com.lanrotro.toast.ToastUtil;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.pritania.model;
 
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
 import com.pritania.http.ClassCallBack;
 import com.pritania.http.MyHttpUtil;
 import com.pritania.http.Result;

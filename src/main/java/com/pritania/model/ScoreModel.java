@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
 import com.pritania.cache.score.SpScore;
-import com.pritania.cache.user.SpUser;
+import com.sw.basiclib.cache.user.SpUser;
 import com.pritania.dialog.LoadingDialog;
 import com.pritania.entity.ScoreBean;
 import com.pritania.http.ClassCallBack;
@@ -14,7 +14,7 @@ import com.pritania.http.MyHttpUtil;
 import com.pritania.http.Result;
 import com.pritania.plugs.Callable;
 import com.pritania.util.DialogUtil;
-import com.pritania.util.ToastUtil;
+import com.lanrotro.toast.ToastUtil;
 
 import java.util.HashMap;
 
@@ -27,6 +27,7 @@ public class ScoreModel {
     public static String TYPE_SCORE_3 = "3";
     public static String TYPE_SCORE_4 = "4";
     public static String TYPE_SCORE_5 = "5";
+    public static String TYPE_SCORE_6 = "6";
     public static String TYPE_SCORE_7 = "7";
     public static String TYPE_SCORE_8 = "8";
     public static String TYPE_SCORE_9 = "9";
@@ -40,6 +41,19 @@ public class ScoreModel {
     public static String ID_ADD_SCORE_1 = "99996";
     public static String ID_ADD_SCORE_4 = "99995";//观看广告积分ID
     public static String ID_ADD_SCORE_INHERIT = "99997";
+    public static String ID_ADD_SCORE_7 = "99990";//翻倍视频积分ID
+
+    /**
+     * A score-spending callback; it is the Callable that consumeScore takes.
+     */
+    public interface ConsumeScoreListener extends Callable<ScoreBean> {
+        void consumeScore(ScoreBean bean);
+
+        @Override
+        default void call(ScoreBean bean) {
+            consumeScore(bean);
+        }
+    }
 
     //增加积分
     public void addScore(Context context, String integralActivityId, String integral, String type, Callable<ScoreBean> callBack) {

@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.pritania.BaseApplication;
+import com.pritania.app.BaseApplication;
+import com.sw.waterfall.util.JsonUtil;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -46,7 +47,7 @@ public class CacheUtil<T> {
     private volatile static CacheUtil _instance;
 
     public interface Callback<T> {
-        void call(T json);
+        void apply(T json);
     }
 
     /**
@@ -59,7 +60,7 @@ public class CacheUtil<T> {
                 protected String doInBackground(String... params) {
                     // Serialization and the file write both run on the AsyncTask's background
                     // thread. A later call with the same key overwrites the same file.
-                    String json = JsonUtil.obj2Json(obj);
+                    String json = JsonUtil.toJson(obj);
                     // The key fills %s, so every cache file name starts with "_cache", and
                     // cleanCache relies on that prefix.
                     String path = String.format(FILE_NAME_TEMP, key);
@@ -93,7 +94,7 @@ public class CacheUtil<T> {
             protected void onPostExecute(T t) {
                 super.onPostExecute(t);
                 // onPostExecute runs on the main thread, so the callback may update views.
-                callback.call(t);
+                callback.apply(t);
             }
         }.execute();
     }

@@ -47,6 +47,20 @@ public class DialogUtil {
 	}
 
 	/**
+	 * Shows the doubled reward being paid out; confirm goes on to the listener.
+	 */
+	public static void showLoadingAdDialog(FragmentManager fragmentManager, double reward,
+										   ScoreChangeTipDialog.Listener listener) {
+		ScoreChangeTipDialog dialog = new ScoreChangeTipDialog("确定", "翻倍积分发放中",
+				false, reward);
+		dialog.setCancelable(false);
+		dialog.setListener(listener);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(dialog, "");
+		fragmentTransaction.commitAllowingStateLoss();
+	}
+
+	/**
 	 * Each confirm plays a score video. When it pays out, a coin sound plays and a new loop dialog
 	 * opens with that reward, so the chain repeats until the user cancels.
 	 */

@@ -6,9 +6,9 @@ import com.pritania.app.BaseApplication
 import com.pritania.cache.active.SpActive
 import com.pritania.cache.score.SpScore
 import com.pritania.cache.token.SpToken
-import com.pritania.cache.user.SpUser
-import com.pritania.cache.user.UserInfoEntity
-import com.pritania.config.ConfigManager
+import com.sw.basiclib.cache.user.SpUser
+import com.sw.basiclib.cache.user.UserInfoEntity
+import com.pritania.common.ConfigManager
 import com.pritania.dialog.LoadingDialog
 import com.pritania.entity.LoginBean
 import com.pritania.http.ClassCallBack

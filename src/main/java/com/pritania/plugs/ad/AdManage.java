@@ -10,6 +10,7 @@ import com.pritania.common.ScoreManager;
 import com.pritania.model.ScoreModel;
 import com.pritania.plugs.CallBack;
 import com.pritania.plugs.ad.pangolin.PangolinPlug;
+import com.pritania.plugs.ad.pangolin.TTAdManagerHolder;
 
 public class AdManage {
     private AdManage() {
@@ -28,6 +29,13 @@ public class AdManage {
             }
         }
         return _instance;
+    }
+
+    /**
+     * 初始化穿山甲
+     */
+    public void init(Context context) {
+        TTAdManagerHolder.init(context);
     }
 
     /**

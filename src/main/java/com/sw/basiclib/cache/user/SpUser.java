@@ -3,7 +3,7 @@ package com.sw.basiclib.cache.user;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.sw.basiclib.utils.SPUtils;
+import com.pritania.util.SPUtils;
 
 public class SpUser {
 

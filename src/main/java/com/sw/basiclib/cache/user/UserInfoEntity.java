@@ -1,6 +1,6 @@
 package com.sw.basiclib.cache.user;
 
-import com.sw.basiclib.enums.LoginPlatform;
+import com.pritania.plugs.login.LoginPlatform;
 
 /**
  * User information cache
@@ -21,6 +21,21 @@ public class UserInfoEntity {
     private LoginPlatform loginPlatform;
 
     public UserInfoEntity() {
+    }
+
+    /**
+     * A platform login: id is the platform's user id, kept as uid.
+     */
+    public UserInfoEntity(String id, String name, String iconUrl, LoginPlatform loginPlatform) {
+        this(id, name, null, iconUrl, loginPlatform);
+    }
+
+    public UserInfoEntity(String id, String name, String telephone, String iconUrl, LoginPlatform loginPlatform) {
+        this.uid = id;
+        this.name = name;
+        this.phone = telephone;
+        this.iconUrl = iconUrl;
+        this.loginPlatform = loginPlatform;
     }
 
     public UserInfoEntity(long userId, String uid, String regTime, String name, String phone, String avatar, LoginPlatform loginPlatform) {

@@ -1,0 +1,86 @@
+package com.pritania.dialog;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.lanrotro.toast.ToastUtil;
+import com.pritania.R;
+
+/**
+ * 关注微信公众号弹窗：显示公众号名称和提示，可复制名称。
+ */
+public class GongZhongHaoDialog extends DialogFragment {
+
+    private String mName;
+    private String mTip;
+    private TextView mTvName;
+    private TextView mTvTip;
+
+    public void setData(String name, String tip) {
+        mName = name;
+        mTip = tip;
+        // 视图已创建时直接刷新
+        if (mTvName != null) {
+            showData();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        return inflater.inflate(R.layout.dialog_gong_zhong_hao, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mTvName = view.findViewById(R.id.tv_name);
+        mTvTip = view.findViewById(R.id.tv_tip);
+        showData();
+        view.findViewById(R.id.btn_copy).setOnClickListener(v -> {
+            if (TextUtils.isEmpty(mName)) {
+                return;
+            }
+            ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(ClipData.newPlainText("gong_zhong_hao", mName));
+                ToastUtil.show("已复制");
+            }
+        });
+        view.findViewById(R.id.tv_close).setOnClickListener(v -> dismissAllowingStateLoss());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTvName = null;
+        mTvTip = null;
+    }
+
+    private void showData() {
+        mTvName.setText(getString(R.string.dialog_gzh_name_format, mName == null ? "" : mName));
+        if (TextUtils.isEmpty(mTip)) {
+            mTvTip.setVisibility(View.GONE);
+        } else {
+            mTvTip.setVisibility(View.VISIBLE);
+            mTvTip.setText(mTip);
+        }
+    }
+}

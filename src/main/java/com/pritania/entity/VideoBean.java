@@ -1,0 +1,16 @@
+package com.pritania.entity;
+
+import java.util.List;
+
+public class VideoBean {
+    private int code;
+    private List<Video> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<Video> getData() {
+        return data;
+    }
+}
