@@ -1,10 +1,16 @@
 package com.pritania;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pritania.http.HttpConfig;
+import com.pritania.activity.MainActivity;
+import com.sw.basiclib.cache.user.SpUser;
+import com.sw.waterfall.Waterfalls;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,17 +22,33 @@ import standin.server.StandInServer;
  * the texts a screen shows.
  */
 public final class Apps {
-    private static StandInServer server;
-
     /** Starts a new stand-in server and rebuilds the app's HTTP client for it. */
-    public static StandInServer startServer() {
-        if (server != null) {
-            server.stop();
+    public static StandInServer startServer() throws Exception {
+        return Waterfalls.reset(null);
+    }
+
+    /** Starts the server and the launcher activity, and waits for the tourist login. */
+    public static MainActivity launch() throws Exception {
+        startServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waterfalls.idleUntil(SpUser::checkLogin);
+        return activity;
+    }
+
+    /** Runs the main looper for a while, letting network answers arrive. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        Waterfalls.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The dialog of that class the activity shows, or null. */
+    public static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
         }
-        server = StandInServer.start();
-        System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
-        new HttpConfig().initHttp();
-        return server;
+        return null;
     }
 
     /** The texts of the shown TextViews under root, in layout order. */

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+import com.pritania.http.HttpConfig;
 import com.sw.waterfall.api.WaterfallApi;
 import com.sw.waterfall.callback.RewardCallback;
 import com.sw.waterfall.manager.CacheManager;
@@ -27,8 +28,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import standin.server.Rewrite;
 
 import standin.server.StandInServer;
 
@@ -99,7 +98,7 @@ public class WaterfallApiTest {
     @Test
     public void aBidThatAnswersAfterItsLayerEndedIsStillLoaded() throws Exception {
         CountDownLatch layerDone = new CountDownLatch(1);
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new Rewrite()).addInterceptor(chain -> {
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             try {
                 if (chain.request().url().encodedPath().equals("/server_bidding")) {
                     layerDone.await(10, TimeUnit.SECONDS);
@@ -195,7 +194,8 @@ public class WaterfallApiTest {
         Waterfalls.idleUntil(() -> true);
         assertEquals(3, logRows());
 
-        System.setProperty("pritania.server", server.baseUrl());
+        System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
+        new HttpConfig().initHttp();
         LogManager.getInstance().upload();
         Waterfalls.idleUntil(() -> logRows() == 0);
         assertEquals(3, server.uploadedLogs().size());

@@ -2,6 +2,7 @@ package com.sw.waterfall;
 
 import android.os.Looper;
 
+import com.pritania.http.HttpConfig;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.manager.CacheManager;
 import com.sw.waterfall.manager.ConfigManager;
@@ -13,13 +14,10 @@ import com.sw.waterfall.plug.GdtPlug;
 import com.sw.waterfall.plug.GmPlug;
 import com.sw.waterfall.plug.KsPlug;
 import com.sw.waterfall.plug.TopOnPlug;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import standin.server.Rewrite;
 import standin.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +37,8 @@ public final class Waterfalls {
             server.stop();
         }
         StandInServer s = server = StandInServer.start();
-        System.setProperty("pritania.server", base == null ? s.baseUrl() : base);
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new Rewrite()).build());
+        System.setProperty(HttpConfig.SERVER_PROPERTY, base == null ? s.baseUrl() : base);
+        new HttpConfig().initHttp();
         for (Class<?> c : new Class<?>[]{WaterfallManager.class, CacheManager.class, ConfigManager.class,
                 LogManager.class, PlugFactory.class, GdtPlug.class, KsPlug.class, GmPlug.class, TopOnPlug.class,
                 BaiduPlug.class}) {
