@@ -102,7 +102,7 @@ public class PicTypeFragment extends BaseFragment {
         CacheUtil.getInstance().getCache("pic_detail" + flposition, new CacheUtil.Callback<List>() {
             @Override
             public void apply(List list) {
-                if (list == null || dataList.size() == 0) {
+                if (list == null || list.size() == 0) {
                     loadServerData();
                 } else {
                     if (srlPicVP != null) {
