@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pritania.activity.MainActivity;
-import com.pritania.app.BaseApplication;
 import com.pritania.fragment.PicFragment;
 import com.pritania.util.SPUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,17 +29,17 @@ import static org.junit.Assert.assertTrue;
 /** The picture tab, MainActivity's default tab: types, lists with feed ads, pull-to-refresh and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTabTest {
-    private static final String ROWS = "P A P A P A P A A A A A"; // 4 pictures, one ad after each, 8 ads in all
+    private static final String ROWS = "I A I A I A I A A A A A"; // 4 pictures, one ad after each, 8 ads in all
 
     @Test
     public void typesListsWithAdsRefreshAndSecondStartFromCache() throws Exception {
         MainActivity activity = Apps.launch();
         StandInServer first = Waterfalls.server();
-        TabLayout tabs = PicTabs.tabs(picTab(activity));
+        TabLayout tabs = TabLists.tabs(picTab(activity));
         assertEquals(List.of("精选壁纸", "情侣头像", "实用教程"), titles(tabs));
-        RecyclerView rv = PicTabs.list(activity, 0);
-        assertEquals(ROWS, rows(rv));
-        TextView subject = PicTabs.row(rv, 0).findViewById(R.id.tvPicSubject);
+        RecyclerView rv = TabLists.list(activity, 0);
+        assertEquals(ROWS, TabLists.rows(rv));
+        TextView subject = TabLists.row(rv, 0).findViewById(R.id.tvPicSubject);
         assertEquals("星空夜景壁纸", subject.getText().toString());
         assertTrue(first.requests().contains("/miniapp/news/get_type_detail"));
 
@@ -51,16 +49,16 @@ public class PictureTabTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
         Waterfalls.idleUntil(() -> !srl.isRefreshing());
         Apps.idleFor(300);
-        assertEquals(ROWS, rows(rv));
+        assertEquals(ROWS, TabLists.rows(rv));
 
         // The types and the lists of the first two pages are cached; a second start reads them there.
         Waterfalls.idleUntil(() -> "3".equals(SPUtils.get("cache", "")));
-        Waterfalls.idleUntil(() -> cached("pic") && cached("pic_detail1") && cached("pic_detail2"));
+        Waterfalls.idleUntil(() -> TabLists.cached("pic") && TabLists.cached("pic_detail1") && TabLists.cached("pic_detail2"));
         Apps.idleFor(300);
         StandInServer second = Apps.startServer();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(List.of("精选壁纸", "情侣头像", "实用教程"), titles(PicTabs.tabs(picTab(again))));
-        assertEquals(ROWS, rows(PicTabs.list(again, 0)));
+        assertEquals(List.of("精选壁纸", "情侣头像", "实用教程"), titles(TabLists.tabs(picTab(again))));
+        assertEquals(ROWS, TabLists.rows(TabLists.list(again, 0)));
         assertFalse(second.requests().contains("/miniapp/news/get_types"));
         assertFalse(second.requests().contains("/miniapp/news/get_type_detail"));
     }
@@ -75,19 +73,5 @@ public class PictureTabTest {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
         return titles;
-    }
-
-    /** P for a picture row, A for an ad row, in list order. */
-    private static String rows(RecyclerView rv) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            sb.append(i == 0 ? "" : " ").append(rv.getAdapter().getItemViewType(i) == 0 ? "P" : "A");
-        }
-        return sb.toString();
-    }
-
-    private static boolean cached(String key) {
-        File f = new File(BaseApplication.getAppContext().getCacheDir(), "_cache" + key + "+1.txt");
-        return f.length() > 0;
     }
 }

@@ -50,12 +50,12 @@ public class PictureTypesTest {
     public void typesWithoutGateOpenH5AndQqGroup() throws Exception {
         MainActivity activity = Apps.launch();
         String base = Waterfalls.server().baseUrl();
-        PicTabs.tap(PicTabs.list(activity, 0), 2, "海边日落壁纸");
+        TabLists.tap(TabLists.list(activity, 0), 2, "海边日落壁纸");
         Intent h5 = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
         assertEquals(base + "/static/html/pic_102.html", h5.getStringExtra(H5Activity.KEY_URL));
 
-        PicTabs.tap(PicTabs.list(activity, 1), 2, "头像交流群");
+        TabLists.tap(TabLists.list(activity, 1), 2, "头像交流群");
         String qq = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(qq, qq.startsWith("mqqopensdkapi://bizAgent/qm/qr?url=") && qq.endsWith("%26k%3Dk8Zq2Xv0PtA"));
     }
@@ -65,7 +65,7 @@ public class PictureTypesTest {
         MainActivity activity = Apps.launch();
         StandInServer server = Waterfalls.server();
         // type 1: the gate first, the detail screen only after the reward
-        PicTabs.tap(PicTabs.list(activity, 0), 0, "星空夜景壁纸");
+        TabLists.tap(TabLists.list(activity, 0), 0, "星空夜景壁纸");
         assertNull(shadowOf(activity).getNextStartedActivity());
         Intent detail = confirmGate(activity);
         assertEquals(PictureDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -73,13 +73,13 @@ public class PictureTypesTest {
         Waterfalls.idleUntil(() -> server.adRecords().stream().anyMatch(r -> "addSuccessAdRecord".equals(r.get("kind"))));
 
         // type 3: the url in a VIEW intent
-        PicTabs.tap(PicTabs.list(activity, 1), 0, "情侣头像一左一右");
+        TabLists.tap(TabLists.list(activity, 1), 0, "情侣头像一左一右");
         Intent view = confirmGate(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.baseUrl() + "/static/html/pic_201.html", view.getDataString());
 
         // type 6: the official-account dialog with (toUrl, tip)
-        PicTabs.tap(PicTabs.list(activity, 2), 2, "每日壁纸推送");
+        TabLists.tap(TabLists.list(activity, 2), 2, "每日壁纸推送");
         clickConfirm(activity);
         GongZhongHaoDialog[] gzh = new GongZhongHaoDialog[1];
         Waterfalls.idleUntil(() -> (gzh[0] = Apps.dialog(activity, GongZhongHaoDialog.class)) != null && gzh[0].getView() != null);
@@ -90,8 +90,8 @@ public class PictureTypesTest {
     @Test
     public void baiduNetdiskOpensTheAppWhenInstalledElseOffersTheInstall() throws Exception {
         MainActivity activity = Apps.launch();
-        RecyclerView rv = PicTabs.list(activity, 2);
-        PicTabs.tap(rv, 0, "手机修图入门教程");
+        RecyclerView rv = TabLists.list(activity, 2);
+        TabLists.tap(rv, 0, "手机修图入门教程");
         clickConfirm(activity);
         Waterfalls.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog install = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -109,7 +109,7 @@ public class PictureTypesTest {
         netdisk.activityInfo.name = "com.baidu.netdisk.MainActivity";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.baidu.netdisk"), netdisk);
-        PicTabs.tap(rv, 0, "手机修图入门教程");
+        TabLists.tap(rv, 0, "手机修图入门教程");
         assertEquals("com.baidu.netdisk", confirmGate(activity).getComponent().getPackageName());
     }
 
@@ -117,16 +117,16 @@ public class PictureTypesTest {
     public void exchangeSpendsScoreOnceAndRemembersTheItem() throws Exception {
         MainActivity activity = Apps.launch();
         StandInServer server = Waterfalls.server();
-        RecyclerView rv = PicTabs.list(activity, 0);
+        RecyclerView rv = TabLists.list(activity, 0);
         // no score: the "get score" offer instead of the exchange
-        PicTabs.tap(rv, 4, "动漫风景合集");
+        TabLists.tap(rv, 4, "动漫风景合集");
         SimpleTipDialog offer = Apps.dialog(activity, SimpleTipDialog.class);
         assertEquals("积分不足，赶紧赚积分吧", text(offer, R.id.tv_title));
         assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         offer.getView().findViewById(R.id.tv_close).performClick();
 
         giveScore(activity, 100);
-        PicTabs.tap(rv, 4, "动漫风景合集");
+        TabLists.tap(rv, 4, "动漫风景合集");
         MaterialDialog exchange = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) exchange.getCustomView().findViewById(R.id.tvTip)).getText().toString().contains("动漫风景合集"));
         exchange.getActionButton(DialogAction.POSITIVE).performClick();
@@ -138,7 +138,7 @@ public class PictureTypesTest {
 
         // bought: the next tap opens the page at once, with no dialog and no charge
         int dialogs = ShadowDialog.getShownDialogs().size();
-        PicTabs.tap(rv, 4, "动漫风景合集");
+        TabLists.tap(rv, 4, "动漫风景合集");
         assertEquals(H5Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         Apps.idleFor(300);
@@ -149,9 +149,9 @@ public class PictureTypesTest {
     @Test
     public void payDialogNeedsAQqNumberThenSpendsTheScore() throws Exception {
         MainActivity activity = Apps.launch();
-        RecyclerView rv = PicTabs.list(activity, 2);
+        RecyclerView rv = TabLists.list(activity, 2);
         giveScore(activity, 100);
-        PicTabs.tap(rv, 4, "一对一设计定制");
+        TabLists.tap(rv, 4, "一对一设计定制");
         MaterialDialog pay = (MaterialDialog) ShadowDialog.getLatestDialog();
         pay.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

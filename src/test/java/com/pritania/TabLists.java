@@ -7,15 +7,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pritania.app.BaseApplication;
 import com.pritania.fragment.PicFragment;
 import com.sw.waterfall.Waterfalls;
+
+import java.io.File;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for the picture tab: its type tabs, the list of a type and a tap on a row. */
-final class PicTabs {
+/** Test support for the tabs' lists: the picture tab's types and lists, rows, taps and cache files. */
+final class TabLists {
 
     /** The picture tab's TabLayout, once the types have arrived. */
     static TabLayout tabs(Fragment host) throws InterruptedException {
@@ -65,5 +68,19 @@ final class PicTabs {
         assertEquals(title, ((TextView) row.findViewById(R.id.tvPicSubject)).getText().toString());
         row.findViewById(R.id.layoutPicture).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** I for an item row (picture or video), A for an ad row, in list order. */
+    static String rows(RecyclerView rv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            sb.append(i == 0 ? "" : " ").append(rv.getAdapter().getItemViewType(i) == 0 ? "I" : "A");
+        }
+        return sb.toString();
+    }
+
+    /** Whether CacheUtil has written the cache file of key. */
+    static boolean cached(String key) {
+        return new File(BaseApplication.getAppContext().getCacheDir(), "_cache" + key + "+1.txt").length() > 0;
     }
 }
