@@ -60,10 +60,7 @@ public class MainDialogsTest {
     public void hongBaoOpenStartsTheOwnKnifeActivityWithAShareCode() throws Exception {
         MainActivity activity = Apps.launch();
         click(Apps.dialog(activity, HongBaoDialog.class), R.id.btn_open);
-        Intent[] started = new Intent[1];
-        Waterfalls.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && ChopAKnifeForSelfActivity.class.getName().equals(started[0].getComponent().getClassName()));
-        KnifeCodeBean code = (KnifeCodeBean) started[0].getSerializableExtra(ChopAKnifeForSelfActivity.KEY_INFO);
+        KnifeCodeBean code = (KnifeCodeBean) AppWaits.started(activity, ChopAKnifeForSelfActivity.class).getSerializableExtra(ChopAKnifeForSelfActivity.KEY_INFO);
         assertEquals(1, code.getActivityId());
         assertEquals(6, code.getShareCode().length());
     }
