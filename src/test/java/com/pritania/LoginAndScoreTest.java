@@ -68,6 +68,7 @@ public class LoginAndScoreTest {
         model.consumeScore(activity, "7", "100", answers::add);
         Waterfalls.idleUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, answers.size());
+        assertEquals(20.0, SpScore.getScore(), 0);
 
         SpScore.saveScore(0);
         model.getUserScoreInfo(activity, answers::add);
