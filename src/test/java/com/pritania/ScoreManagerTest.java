@@ -25,12 +25,13 @@ public class ScoreManagerTest {
 
     @Test
     public void viewsAreCountedPerDay() {
-        String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86_400_000L));
-        SPUtils.put(app, "video_times" + yesterday, 59L);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        SPUtils.put(app, "video_times" + day.format(new Date(System.currentTimeMillis() - 86_400_000L)), 59L);
         assertEquals(0, scores.getTimes(app));
         scores.addTimes(app);
         scores.addTimes(app);
         assertEquals(2, scores.getTimes(app));
+        assertEquals(2L, SPUtils.get(app, "video_times" + day.format(new Date()), 0L));
     }
 
     @Test
