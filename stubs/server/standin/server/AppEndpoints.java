@@ -248,8 +248,9 @@ class AppEndpoints {
         return ok(list("list", s.pickAll(pageItems, "pid", "name", "img", "amount", "convertCount", "toType", "isLimit", "url")));
     }
 
+    // 0 is taken too: the app sends it on purpose (the double video's record, a share roll of 0).
     private StandInServer.Resp takeIntegral(Account me, JsonObject p) {
-        BigDecimal amount = positive(str(p, "integral"));
+        BigDecimal amount = "0".equals(trim(str(p, "integral"))) ? BigDecimal.ZERO : positive(str(p, "integral"));
         if (amount == null) return refuse("积分参数错误");
         me.balance = me.balance.add(amount);
         return score(me, amount);
