@@ -59,6 +59,9 @@ public class WelfareAdapter extends BaseQuickAdapter<Product, BaseViewHolder> {
                 tvPrice.setVisibility(View.GONE);
                 tvScore.setVisibility(View.GONE);
                 tvTip.setText("关注公众号获积分卡");
+            } else {
+                tvPrice.setVisibility(View.VISIBLE);
+                tvScore.setVisibility(View.VISIBLE);
             }
             // Both branches set the height, so a recycled row never keeps the previous item's
             // size. Types 5 to 7 use 160dp and all others 110dp.

@@ -380,7 +380,7 @@ public class MineFragment extends BaseFragment {
             mIvHead.setImageResource(R.mipmap.ic_bind_account);
         }
         // 获取最新的积分
-        mTvScore.setText(String.valueOf(ScoreManager.getInstance().getScore()));
+        mTvScore.setText(ScoreManager.getInstance().getScoreStr());
         int getRate = ScoreManager.getInstance().getRate(getActivity());
         // Same tenths conversion as shareResult, for example 25 becomes "2.5%".
         float v = (float) getRate / 10.0f;
