@@ -61,7 +61,7 @@ public class MainDialogsTest {
         MainActivity activity = Apps.launch();
         click(Apps.dialog(activity, HongBaoDialog.class), R.id.btn_open);
         KnifeCodeBean code = (KnifeCodeBean) AppWaits.started(activity, ChopAKnifeForSelfActivity.class).getSerializableExtra(ChopAKnifeForSelfActivity.KEY_INFO);
-        assertEquals(1, code.getActivityId());
+        assertEquals("好友助力免费领蓝牙耳机", code.getTitle());
         assertEquals(6, code.getShareCode().length());
     }
 

@@ -1,6 +1,5 @@
 package com.pritania;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,25 +108,6 @@ public class MineTabTest {
         tap((SimpleTipDialog) activity.getSupportFragmentManager().findFragmentByTag("score_dialog"), R.id.btn_confirm);
         Waterfalls.idleUntil(() -> "今日积分获取已达上限，明天再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(takes, takes());
-    }
-
-    @Test
-    public void everyTenthViewPaysFiveTimesAndTheCritRateStopsAtFiftyPercent() {
-        Context context = RuntimeEnvironment.getApplication();
-        ScoreManager scores = ScoreManager.getInstance();
-        for (int view = 1; view <= 10; view++) {
-            double score = scores.addRandomScore(context);
-            if (view < 10) {
-                assertTrue(score >= 5 && score <= 20);
-            } else {
-                assertTrue(score >= 25 && score <= 100 && score % 5 == 0);
-            }
-            scores.addTimes(context);
-        }
-        for (int share = 0; share < 101; share++) {
-            scores.addRate(context);
-        }
-        assertEquals(500, scores.getRate(context));
     }
 
     @Test

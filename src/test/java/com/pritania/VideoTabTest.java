@@ -51,11 +51,9 @@ public class VideoTabTest {
         View first = TabLists.row(rv, 0);
         assertEquals("智能手环", ((TextView) first.findViewById(R.id.tv_first_prize)).getText().toString());
         assertEquals("100", ((TextView) first.findViewById(R.id.tv_count_limit)).getText().toString());
-        assertEquals(0, adapter.getData().get(0).getCount());
 
         first.performClick();
         Waterfalls.idleUntil(() -> "参与成功".equals(ShadowToast.getTextOfLatestToast()));
-        Waterfalls.idleUntil(() -> adapter.getData().get(0).getCount() == 1);
         TabLists.row(rv, 0).performClick();
         Waterfalls.idleUntil(() -> "已参与".equals(ShadowToast.getTextOfLatestToast()));
     }

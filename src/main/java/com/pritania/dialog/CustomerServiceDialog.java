@@ -1,16 +1,10 @@
 package com.pritania.dialog;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +17,7 @@ import java.util.List;
 /**
  * 客服列表弹窗，每行“名称：联系方式”，可长按复制。
  */
-public class CustomerServiceDialog extends DialogFragment {
+public class CustomerServiceDialog extends BaseDialog {
 
     private List<CustomerServiceBean.ListBean> mList;
     private LinearLayout mLlList;
@@ -36,14 +30,9 @@ public class CustomerServiceDialog extends DialogFragment {
         }
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_customer_service, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_customer_service;
     }
 
     @Override

@@ -3,17 +3,11 @@ package com.pritania.dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.lanrotro.toast.ToastUtil;
@@ -22,7 +16,7 @@ import com.pritania.R;
 /**
  * 关注微信公众号弹窗：显示公众号名称和提示，可复制名称。
  */
-public class GongZhongHaoDialog extends DialogFragment {
+public class GongZhongHaoDialog extends BaseDialog {
 
     private String mName;
     private String mTip;
@@ -38,14 +32,9 @@ public class GongZhongHaoDialog extends DialogFragment {
         }
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_gong_zhong_hao, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_gong_zhong_hao;
     }
 
     @Override

@@ -1,17 +1,11 @@
 package com.pritania.dialog;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import com.pritania.R;
 import com.pritania.util.DialogUtil;
@@ -19,16 +13,11 @@ import com.pritania.util.DialogUtil;
 /**
  * 热门应用引导弹窗：安装应用获取积分。
  */
-public class GuideDialog extends DialogFragment {
+public class GuideDialog extends BaseDialog {
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_guide, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_guide;
     }
 
     @Override

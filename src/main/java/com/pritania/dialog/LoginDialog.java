@@ -1,16 +1,10 @@
 package com.pritania.dialog;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import com.pritania.R;
 import com.pritania.core.login.LoginViewModel;
@@ -21,7 +15,7 @@ import com.pritania.plugs.login.UmThreePlatformAuthManager;
 /**
  * 登录弹窗：微信/QQ 授权后到服务端登录，成功后关闭并回调。
  */
-public class LoginDialog extends DialogFragment {
+public class LoginDialog extends BaseDialog {
 
     public interface LoginListener {
         void onLogin();
@@ -49,14 +43,9 @@ public class LoginDialog extends DialogFragment {
         });
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_login, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_login;
     }
 
     @Override

@@ -1,17 +1,11 @@
 package com.pritania.dialog;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.pritania.R;
@@ -21,7 +15,7 @@ import java.math.BigDecimal;
 /**
  * 积分变动弹窗：显示获得的积分、说明文字和一个继续按钮。
  */
-public class ScoreChangeTipDialog extends DialogFragment {
+public class ScoreChangeTipDialog extends BaseDialog {
 
     public interface Listener {
         void onConfirm();
@@ -48,14 +42,9 @@ public class ScoreChangeTipDialog extends DialogFragment {
         mListener = listener;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_score_change_tip, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_score_change_tip;
     }
 
     @Override

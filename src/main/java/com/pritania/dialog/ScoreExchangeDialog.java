@@ -1,17 +1,11 @@
 package com.pritania.dialog;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 
 import com.lanrotro.toast.ToastUtil;
@@ -21,16 +15,11 @@ import com.pritania.model.ScoreModel;
 /**
  * 积分兑换弹窗：输入卡号兑换积分。
  */
-public class ScoreExchangeDialog extends DialogFragment {
+public class ScoreExchangeDialog extends BaseDialog {
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_score_exchange, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_score_exchange;
     }
 
     @Override

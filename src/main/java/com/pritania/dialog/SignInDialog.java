@@ -2,16 +2,10 @@ package com.pritania.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.lanrotro.toast.ToastUtil;
@@ -25,16 +19,11 @@ import java.util.Date;
 /**
  * 每日签到弹窗，每天一次，签到得 10 积分。
  */
-public class SignInDialog extends DialogFragment {
+public class SignInDialog extends BaseDialog {
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_sign_in, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_sign_in;
     }
 
     @Override

@@ -1,17 +1,11 @@
 package com.pritania.dialog;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.pritania.R;
@@ -19,7 +13,7 @@ import com.pritania.R;
 /**
  * 通用提示弹窗：标题（为空时隐藏）、HTML 内容、一个确认按钮和关闭按钮。
  */
-public class SimpleTipDialog extends DialogFragment {
+public class SimpleTipDialog extends BaseDialog {
 
     public interface Listener {
         void onConfirm();
@@ -43,14 +37,9 @@ public class SimpleTipDialog extends DialogFragment {
         mListener = listener;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        return inflater.inflate(R.layout.dialog_simple_tip, container, false);
+    protected int getLayout() {
+        return R.layout.dialog_simple_tip;
     }
 
     @Override

@@ -9,19 +9,9 @@ public class FirstKinfeActivityInfoBean {
 
     public static class InfoBean {
         private int id;
-        private String title;
-        private String img;
 
         public int getId() {
             return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getImg() {
-            return img;
         }
     }
 }

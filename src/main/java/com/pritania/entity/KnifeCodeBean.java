@@ -6,16 +6,11 @@ import java.io.Serializable;
  * My share code for an activity, to send to friends; helpCount of needCount helps so far.
  */
 public class KnifeCodeBean implements Serializable {
-    private int activityId;
     private String shareCode;
     private String title;
     private String img;
     private int helpCount;
     private int needCount;
-
-    public int getActivityId() {
-        return activityId;
-    }
 
     public String getShareCode() {
         return shareCode;

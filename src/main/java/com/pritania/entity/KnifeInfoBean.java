@@ -6,17 +6,12 @@ import java.io.Serializable;
  * A friend's activity behind a share code: name is the friend's name.
  */
 public class KnifeInfoBean implements Serializable {
-    private int activityId;
     private String shareCode;
     private String name;
     private String title;
     private String img;
     private int helpCount;
     private int needCount;
-
-    public int getActivityId() {
-        return activityId;
-    }
 
     public String getShareCode() {
         return shareCode;

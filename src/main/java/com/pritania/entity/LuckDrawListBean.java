@@ -3,7 +3,7 @@ package com.pritania.entity;
 import java.util.List;
 
 /**
- * Lucky draws; count is how many have joined, countLimit how many are needed.
+ * Lucky draws; countLimit is how many joins a draw needs.
  */
 public class LuckDrawListBean {
     private List<ListBean> list;
@@ -18,7 +18,6 @@ public class LuckDrawListBean {
         private String img;
         private String firstPrize;
         private int countLimit;
-        private int count;
 
         public int getId() {
             return id;
@@ -40,8 +39,5 @@ public class LuckDrawListBean {
             return countLimit;
         }
 
-        public int getCount() {
-            return count;
-        }
     }
 }

@@ -5,7 +5,6 @@ package com.pritania.plugs;
  */
 public enum AdvertisementEnum {
     REWARD_VIDEO(1),
-    INFO_FLOW(2),
     INSERT(3),
     BANNER(4);
 

@@ -3,6 +3,7 @@ package com.pritania.plugs.bugly;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pritania.http.HttpConfig;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
@@ -34,7 +35,7 @@ public class BuglyPlug {
             return;
         }
         // With the pritania.server setting, Bugly's reports go to that server like every other request.
-        String server = System.getProperty("pritania.server");
+        String server = System.getProperty(HttpConfig.SERVER_PROPERTY);
         if (!TextUtils.isEmpty(server)) {
             CrashReport.setServerUrl(server + "/rqd/async");
         }
