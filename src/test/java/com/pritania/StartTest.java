@@ -57,7 +57,7 @@ public class StartTest {
         Apps.dialog(activity, DisclaimerDialog.class).getView().findViewById(R.id.btn_disagree).performClick();
         Apps.idleFor(0);
         assertFalse(activity.isFinishing());
-        Apps.dialog(activity, ExitAppTipDialog.class).getView().findViewById(R.id.btn_exit).performClick();
+        Apps.dialog(activity, ExitAppTipDialog.class).getView().findViewById(R.id.btn_disagree).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(SpFirst.isKnow());
     }

@@ -11,11 +11,12 @@ import java.util.List;
 
 /**
  * 图片分类页：每个 Type 一页 PicTypeFragment（按分类 id 加载），标题为 Type.getTitle()。
+ * 视频和抽奖的分类页只换掉 getItem。
  */
 public class PicPagerAdapter extends FragmentStatePagerAdapter {
 
     // 与 PicFragment 共用同一个列表，它原地更新后调用 notifyDataSetChanged
-    private final List<Type> mTypeList;
+    protected final List<Type> mTypeList;
 
     public PicPagerAdapter(FragmentManager fm, List<Type> typeList) {
         super(fm);

@@ -2,13 +2,13 @@ package com.pritania.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lanrotro.toast.ToastUtil;
 import com.pritania.BaseFragment;
 import com.pritania.R;
+import com.pritania.adapter.PicPagerAdapter;
 import com.pritania.app.BaseApplication;
 import com.pritania.entity.Type;
 import com.pritania.entity.TypeListBean;
@@ -29,7 +29,7 @@ import okhttp3.Call;
 public class VideoFragment extends BaseFragment {
 
     private final List<Type> mTypeList = new ArrayList<>();
-    private FragmentStatePagerAdapter mPagerAdapter;
+    private PicPagerAdapter mPagerAdapter;
 
     @Override
     protected int getLayout() {
@@ -41,26 +41,10 @@ public class VideoFragment extends BaseFragment {
         View view = getView();
         TabLayout tabVideo = view.findViewById(R.id.tab_video);
         ViewPager vpVideo = view.findViewById(R.id.vp_video);
-        mPagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
+        mPagerAdapter = new PicPagerAdapter(getChildFragmentManager(), mTypeList) {
             @Override
             public Fragment getItem(int position) {
                 return VideoTypeFragment.newInstance(position, mTypeList.get(position).getId());
-            }
-
-            @Override
-            public int getCount() {
-                return mTypeList.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return mTypeList.get(position).getTitle();
-            }
-
-            // 分类变化后重建所有页
-            @Override
-            public int getItemPosition(Object object) {
-                return POSITION_NONE;
             }
         };
         vpVideo.setAdapter(mPagerAdapter);
