@@ -11,6 +11,7 @@ import com.sw.basiclib.cache.user.SpUser;
 import com.sw.waterfall.Waterfalls;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +23,12 @@ import standin.server.StandInServer;
  * the texts a screen shows.
  */
 public final class Apps {
-    /** Starts a new stand-in server and rebuilds the app's HTTP client for it. */
+    /**
+     * Starts a new stand-in server and rebuilds the app's HTTP client for it. The host has no media
+     * info of its own, so each sound the app plays is given a short one.
+     */
     public static StandInServer startServer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         return Waterfalls.reset(null);
     }
 

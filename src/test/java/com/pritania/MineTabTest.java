@@ -98,6 +98,14 @@ public class MineTabTest {
         assertEquals(2 * first, ScoreManager.getInstance().getScore(), 0);
         assertEquals(2, ScoreManager.getInstance().getTimes(activity));
         assertEquals(ScoreManager.getInstance().getScoreStr(), text(mine, R.id.tv_score));
+        // 继续获得积分 plays the next video, then the coin sound, then a new dialog with its reward.
+        tap(loop, R.id.btn_confirm);
+        ScoreChangeTipDialog again = next(activity, ScoreChangeTipDialog.class, loop);
+        double gained = ScoreManager.getInstance().getScore() - 2 * first;
+        assertTrue(gained > 0);
+        String reward = text(again, R.id.tv_reward);
+        assertTrue(reward.matches("\\+[0-9.]+ 积分"));
+        assertEquals(gained, Double.parseDouble(reward.substring(1, reward.length() - 3)), 0.001);
 
         // The 60th view of the day was the last one paid.
         while (ScoreManager.getInstance().getTimes(activity) < 60) {

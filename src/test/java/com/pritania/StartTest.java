@@ -1,6 +1,8 @@
 package com.pritania;
 
 import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.pritania.activity.MainActivity;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -37,18 +40,23 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** initSDK's Umeng init is the one "init ..." line of the Umeng stand-in's log. */
-    private static boolean sdkStarted() {
-        return ShadowLog.getLogsForTag("UMConfigure").stream().anyMatch(l -> l.msg.startsWith("init "));
+    /** initSDK's Umeng and Pangle inits are the "init ..." lines of those stand-ins' logs. */
+    private static boolean logged(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith("init "));
     }
 
     @Test
     public void disclaimerAgreeSavesItAndStartsTheSdks() throws Exception {
         MainActivity activity = Apps.launch();
-        assertFalse(sdkStarted());
+        Apps.idleFor(500);
+        // The disclaimer lies over the red packet and the guide; the picture tab's feed ads start no SDK.
+        List<Fragment> added = activity.getSupportFragmentManager().getFragments();
+        assertTrue(added.stream().filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get()
+                instanceof DisclaimerDialog);
+        assertFalse(logged("UMConfigure") || logged("TTAdSdk"));
         Apps.dialog(activity, DisclaimerDialog.class).getView().findViewById(R.id.btn_agree).performClick();
         assertTrue(SpFirst.isKnow());
-        assertTrue(sdkStarted());
+        assertTrue(logged("UMConfigure") && logged("TTAdSdk"));
     }
 
     @Test

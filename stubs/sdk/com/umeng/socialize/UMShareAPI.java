@@ -42,7 +42,7 @@ public class UMShareAPI {
             Map<String, String> data = new HashMap<>();
             data.put("uid", uid);
             data.put("name", (platform == SHARE_MEDIA.QQ ? "QQ用户" : "微信用户") + uid.substring(0, 6));
-            data.put("iconurl", "https://umeng.example/avatar/" + uid + ".png");
+            data.put("iconurl", "https://umeng.example/static/avatar/" + uid + ".png");
             listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
         });
     }

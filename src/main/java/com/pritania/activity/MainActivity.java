@@ -150,10 +150,6 @@ public class MainActivity extends BaseActivity {
                 .permission(permissions)
                 .start();
 
-        //首次启动先同意免责声明
-        if (!SpFirst.isKnow()) {
-            showDisclaimerDialog();
-        }
         //显示新人红包弹窗
         showHongBaoDialog(getSupportFragmentManager());
         // The guide dialog opens when either package is missing; it is skipped only when both are
@@ -162,6 +158,10 @@ public class MainActivity extends BaseActivity {
                 || !ApkUtil.isInstall(this, "com.sw.voice")) {
             //显示热门应用引导弹窗
             DialogUtil.showGuideDialog(getSupportFragmentManager());
+        }
+        //首次启动先同意免责声明: shown last, so it lies over the dialogs above
+        if (!SpFirst.isKnow()) {
+            showDisclaimerDialog();
         }
 
         //游客模式默认登陆

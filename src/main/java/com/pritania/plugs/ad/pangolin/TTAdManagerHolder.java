@@ -5,7 +5,6 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.pritania.app.BaseApplication;
 import com.pritania.common.ConfigManager;
 
 /**
@@ -15,12 +14,9 @@ public class TTAdManagerHolder {
     private static boolean sInit;
 
     /**
-     * Initialises the SDK first with the application context if nothing has done so yet.
+     * Hands out the manager; the SDK itself starts in {@link #init}, once the disclaimer is agreed.
      */
     public static TTAdManager get() {
-        if (!sInit) {
-            init(BaseApplication.getAppContext());
-        }
         return TTAdSdk.getAdManager();
     }
 
