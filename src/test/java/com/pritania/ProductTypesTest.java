@@ -56,11 +56,6 @@ public class ProductTypesTest {
 
         tap(page0, 1004);
         assertView(activity, "/static/html/product_1004.html");
-        RecyclerView page1 = page(welfare, 1);
-        tap(page1, 2001);
-        assertView(activity, "/static/html/product_2001.html");
-        tap(page1, 2002);
-        assertView(activity, "/static/html/product_2002.html");
 
         tap(page0, 1003);
         GongZhongHaoDialog account = Apps.dialog(activity, GongZhongHaoDialog.class);

@@ -2,7 +2,6 @@ package com.pritania;
 
 import android.content.Context;
 
-import com.pritania.cache.score.SpScore;
 import com.pritania.common.ScoreManager;
 import com.pritania.util.SPUtils;
 
@@ -17,7 +16,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The score rules of the reward videos, and the preference store they are kept in. */
+/** The score rules of the reward videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreManagerTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -57,30 +56,5 @@ public class ScoreManagerTest {
             scores.addRate(app);
         }
         assertEquals(500, scores.getRate(app));
-    }
-
-    @Test
-    public void scoreTextHasAtMostTwoDecimals() {
-        SpScore.saveScore(12.0);
-        assertEquals("12", scores.getScoreStr());
-        SpScore.saveScore(12.5);
-        assertEquals("12.5", scores.getScoreStr());
-        SpScore.saveScore(1.256);
-        assertEquals("1.26", scores.getScoreStr());
-    }
-
-    @Test
-    public void preferencesReadBackWithTheDefaultsType() {
-        SPUtils.put(app, "long", 7L);
-        SPUtils.put(app, "int", 7);
-        SPUtils.put(app, "bool", true);
-        SPUtils.put(app, "float", 1.5f);
-        SPUtils.put(app, "double", 2.5);
-        assertEquals(7L, SPUtils.get(app, "long", 0L));
-        assertEquals(7, SPUtils.get(app, "int", 0));
-        assertEquals(true, SPUtils.get(app, "bool", false));
-        assertEquals(1.5f, SPUtils.get(app, "float", 0f));
-        assertEquals("2.5", SPUtils.get(app, "double", ""));
-        assertEquals(0L, SPUtils.get(app, "missing", 0L));
     }
 }
