@@ -2,7 +2,6 @@ package com.pritania.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,7 +10,7 @@ import com.pritania.R;
 import com.pritania.entity.KnifePeopleBean;
 
 /**
- * 幸运儿列表：谁兑换了什么；没有数据时显示“暂无数据”。
+ * 幸运儿列表：谁兑换了什么。
  */
 public class ExchangeDetailActivity extends BaseActivity {
 
@@ -42,7 +41,5 @@ public class ExchangeDetailActivity extends BaseActivity {
         if (bean != null) {
             adapter.setNewData(bean.getUsers());
         }
-        findViewById(R.id.tv_exchange_detail_empty)
-                .setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -2,8 +2,6 @@ package com.pritania.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lanrotro.toast.ToastUtil;
 import com.pritania.BaseActivity;
@@ -24,7 +22,6 @@ import okhttp3.Call;
 public class MyLuckDrawActivity extends BaseActivity {
 
     private LuckDrawAdapter mAdapter;
-    private TextView mTvEmpty;
 
     @Override
     protected int getLayout() {
@@ -34,7 +31,6 @@ public class MyLuckDrawActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         findViewById(R.id.tv_back).setOnClickListener(v -> finish());
-        mTvEmpty = findViewById(R.id.tv_my_luck_draw_empty);
         RecyclerView rv = findViewById(R.id.rv_my_luck_draw);
         rv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new LuckDrawAdapter();
@@ -50,8 +46,6 @@ public class MyLuckDrawActivity extends BaseActivity {
                 .execute(new ClassCallBack<Result<LuckDrawListBean>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (isFinishing()) return;
-                        mTvEmpty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -62,7 +56,6 @@ public class MyLuckDrawActivity extends BaseActivity {
                         } else {
                             ToastUtil.show(response.getResultMsg());
                         }
-                        mTvEmpty.setVisibility(mAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 });
     }

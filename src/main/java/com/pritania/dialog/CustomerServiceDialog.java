@@ -51,10 +51,6 @@ public class CustomerServiceDialog extends BaseDialog {
 
     private void showList() {
         mLlList.removeAllViews();
-        if (mList == null || mList.isEmpty()) {
-            mLlList.addView(newRow("暂无客服信息"));
-            return;
-        }
         for (CustomerServiceBean.ListBean bean : mList) {
             mLlList.addView(newRow(bean.getName() + "：" + bean.getContact()));
         }
@@ -65,7 +61,7 @@ public class CustomerServiceDialog extends BaseDialog {
         int padding = DpAndPx.dip2px(6);
         row.setPadding(0, padding, 0, padding);
         row.setTextSize(15);
-        row.setTextColor(ContextCompat.getColor(mLlList.getContext(), R.color.dialog_text_dark));
+        row.setTextColor(ContextCompat.getColor(mLlList.getContext(), R.color.app_text_dark));
         row.setTextIsSelectable(true);
         row.setText(text);
         return row;

@@ -1,8 +1,5 @@
 package com.pritania.dialog;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,11 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanrotro.toast.ToastUtil;
 import com.pritania.R;
 
 /**
- * 关注微信公众号弹窗：显示公众号名称和提示，可复制名称。
+ * 关注微信公众号弹窗：显示公众号名称和提示。
  */
 public class GongZhongHaoDialog extends BaseDialog {
 
@@ -43,16 +39,6 @@ public class GongZhongHaoDialog extends BaseDialog {
         mTvName = view.findViewById(R.id.tv_name);
         mTvTip = view.findViewById(R.id.tv_tip);
         showData();
-        view.findViewById(R.id.btn_copy).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(mName)) {
-                return;
-            }
-            ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            if (clipboard != null) {
-                clipboard.setPrimaryClip(ClipData.newPlainText("gong_zhong_hao", mName));
-                ToastUtil.show("已复制");
-            }
-        });
         view.findViewById(R.id.tv_close).setOnClickListener(v -> dismissAllowingStateLoss());
     }
 

@@ -1,14 +1,10 @@
 package com.pritania.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +28,6 @@ import okhttp3.Call;
 public class DownloadFragment extends BaseFragment {
 
     private AppAdapter mAdapter;
-    private TextView mTvEmpty;
 
     @Override
     protected int getLayout() {
@@ -41,9 +36,7 @@ public class DownloadFragment extends BaseFragment {
 
     @Override
     protected void initLayout() {
-        View view = getView();
-        mTvEmpty = view.findViewById(R.id.tv_download_empty);
-        RecyclerView rv = view.findViewById(R.id.rv_download);
+        RecyclerView rv = getView().findViewById(R.id.rv_download);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new AppAdapter();
         mAdapter.setOnItemClickListener((adapter, v, position) ->
@@ -60,8 +53,6 @@ public class DownloadFragment extends BaseFragment {
                 .execute(new ClassCallBack<Result<AppListBean>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (getView() == null) return;
-                        mTvEmpty.setVisibility(mAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
                     }
 
                     @Override
@@ -72,7 +63,6 @@ public class DownloadFragment extends BaseFragment {
                         } else {
                             ToastUtil.show(response.getResultMsg());
                         }
-                        mTvEmpty.setVisibility(mAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 });
     }
@@ -81,15 +71,7 @@ public class DownloadFragment extends BaseFragment {
      * 用浏览器等打开下载链接
      */
     private void openUrl(String url) {
-        if (TextUtils.isEmpty(url)) {
-            ToastUtil.show("下载地址为空");
-            return;
-        }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show("没有可以打开下载链接的应用");
-        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private class AppAdapter extends BaseQuickAdapter<AppListBean.ListBean, BaseViewHolder> {
@@ -103,8 +85,6 @@ public class DownloadFragment extends BaseFragment {
             ImageUtils.loadImgByUrl((ImageView) helper.getView(R.id.iv_app_icon), item.getIcon());
             helper.setText(R.id.tv_app_name, item.getName())
                     .setText(R.id.tv_app_desc, item.getDesc());
-            // “下载”按钮与整行一样打开下载链接
-            helper.getView(R.id.tv_app_download).setOnClickListener(v -> openUrl(item.getUrl()));
         }
     }
 }

@@ -3,8 +3,6 @@ package com.pritania.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lanrotro.toast.ToastUtil;
 import com.pritania.BaseFragment;
@@ -19,7 +17,6 @@ import com.pritania.util.DialogUtil;
 import com.sw.basiclib.cache.user.SpUser;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -33,7 +30,6 @@ public class LuckDrawTypeFragment extends BaseFragment {
 
     private int mTypeId;
     private LuckDrawAdapter mAdapter;
-    private TextView mTvEmpty;
 
     public static LuckDrawTypeFragment newInstance(int typeId) {
         LuckDrawTypeFragment fragment = new LuckDrawTypeFragment();
@@ -53,9 +49,7 @@ public class LuckDrawTypeFragment extends BaseFragment {
         if (getArguments() != null) {
             mTypeId = getArguments().getInt(ARG_TYPE_ID);
         }
-        View view = getView();
-        mTvEmpty = view.findViewById(R.id.tv_luck_draw_type_empty);
-        RecyclerView rv = view.findViewById(R.id.rv_luck_draw_type);
+        RecyclerView rv = getView().findViewById(R.id.rv_luck_draw_type);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new LuckDrawAdapter();
         mAdapter.setOnItemClickListener((adapter, v, position) -> {
@@ -82,8 +76,6 @@ public class LuckDrawTypeFragment extends BaseFragment {
                 .execute(new ClassCallBack<Result<LuckDrawListBean>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (getView() == null) return;
-                        showList(mAdapter.getData());
                     }
 
                     @Override
@@ -91,20 +83,12 @@ public class LuckDrawTypeFragment extends BaseFragment {
                         if (getView() == null) return;
                         if (response.getResultCode() == 1) {
                             LuckDrawListBean bean = response.getResultBody();
-                            showList(bean == null ? null : bean.getList());
+                            mAdapter.setNewData(bean == null ? null : bean.getList());
                         } else {
                             ToastUtil.show(response.getResultMsg());
-                            showList(mAdapter.getData());
                         }
                     }
                 });
-    }
-
-    private void showList(List<LuckDrawListBean.ListBean> list) {
-        if (list != mAdapter.getData()) {
-            mAdapter.setNewData(list);
-        }
-        mTvEmpty.setVisibility(mAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.pritania.model.AdvertisementModel;
 import com.pritania.plugs.AdvertisementEnum;
 import com.pritania.plugs.CallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,8 +29,6 @@ public class PangolinPlug {
 
     private static volatile PangolinPlug _instance = null;
 
-    // Feed ads loaded ahead by loadInfoFlowAd; a new load destroys and replaces them.
-    private List<TTNativeExpressAd> infoFlowAds = new ArrayList<>();
     // The banner on screen; a new banner destroys it.
     private TTNativeExpressAd bannerAd;
 
@@ -68,11 +65,7 @@ public class PangolinPlug {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        for (TTNativeExpressAd old : infoFlowAds) {
-                            old.destroy();
-                        }
-                        infoFlowAds = ads == null ? new ArrayList<>() : ads;
-                        for (TTNativeExpressAd ad : infoFlowAds) {
+                        for (TTNativeExpressAd ad : ads) {
                             ad.render();
                         }
                     }
