@@ -3,6 +3,7 @@ package com.pritania;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritania.activity.MainActivity;
@@ -42,6 +43,16 @@ public class PictureTabTest {
         TextView subject = TabLists.row(rv, 0).findViewById(R.id.tvPicSubject);
         assertEquals("星空夜景壁纸", subject.getText().toString());
         assertTrue(first.requests().contains("/miniapp/news/get_type_detail"));
+
+        // An ad still shown by one pooled holder moves to the other holder bound to it.
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder shown = adapter.onCreateViewHolder(rv, adapter.getItemViewType(1));
+        RecyclerView.ViewHolder other = adapter.onCreateViewHolder(rv, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(shown, 1);
+        adapter.onBindViewHolder(other, 1);
+        ViewGroup slot = other.itemView.findViewById(R.id.iv_listitem_express);
+        assertEquals(1, slot.getChildCount());
+        assertEquals(0, ((ViewGroup) shown.itemView.findViewById(R.id.iv_listitem_express)).getChildCount());
 
         // Pull-to-refresh loads the list again: the same rows, not more, and the spinner stops.
         SmartRefreshLayout srl = (SmartRefreshLayout) rv.getParent();

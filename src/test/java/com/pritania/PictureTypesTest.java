@@ -101,7 +101,7 @@ public class PictureTypesTest {
         install.getActionButton(DialogAction.POSITIVE).performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertTrue(download.getDataString().endsWith(".apk"));
+        assertTrue(download.getDataString().startsWith("https://") && download.getDataString().endsWith(".apk"));
 
         ResolveInfo netdisk = new ResolveInfo();
         netdisk.activityInfo = new ActivityInfo();

@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 
@@ -68,6 +70,24 @@ public class StartTest {
         Apps.dialog(activity, ExitAppTipDialog.class).getView().findViewById(R.id.btn_disagree).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(SpFirst.isKnow());
+    }
+
+    @Test
+    public void recreatedActivityShowsTheFreshTabsAndDialogsOnly() throws Exception {
+        Apps.startServer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> fresh = shown(controller.get());
+        controller.get().findViewById(R.id.btnMine).performClick();
+        Apps.idleFor(0);
+        controller.recreate();
+        assertEquals(fresh, shown(controller.get()));
+    }
+
+    /** The app's fragments of the activity in order, a shown one marked with "*". */
+    private static List<String> shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getName().startsWith("com.pritania."))
+                .map(f -> f.getClass().getSimpleName() + (f.isHidden() ? "" : "*")).collect(Collectors.toList());
     }
 
     @Test

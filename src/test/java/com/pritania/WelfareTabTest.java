@@ -111,8 +111,9 @@ public class WelfareTabTest {
                 + "convertCount:3,toType:5}", Product.class);
         Product paid = gson.fromJson("{pid:2,name:'B',img:'http://127.0.0.1:9/p/b.png',amount:12.9,"
                 + "convertCount:7,toType:1}", Product.class);
+        Product plain = gson.fromJson("{pid:3,name:'C',img:'http://127.0.0.1:9/p.v2/c',amount:1,toType:1}", Product.class);
         WelfareAdapter adapter = new WelfareAdapter();
-        adapter.setNewData(new ArrayList<>(Arrays.asList(account, paid)));
+        adapter.setNewData(new ArrayList<>(Arrays.asList(account, paid, plain)));
         BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
 
         adapter.onBindViewHolder(row, 0);
@@ -126,5 +127,9 @@ public class WelfareTabTest {
         assertEquals(View.VISIBLE, row.getView(R.id.tv_score).getVisibility());
         assertEquals("12", ((TextView) row.getView(R.id.tvPrice)).getText().toString());
         assertEquals("已兑7", ((TextView) row.getView(R.id.tv_tip)).getText().toString());
+
+        // An image link whose file name has no extension binds too.
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("C", ((TextView) row.getView(R.id.tvName)).getText().toString());
     }
 }

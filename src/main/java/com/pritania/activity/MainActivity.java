@@ -337,6 +337,13 @@ public class MainActivity extends BaseActivity {
         BuglyPlug.getInstance().init(this);
 
         initButton();
+        // A recreated activity gets its old tabs and dialogs back from the saved state; they are
+        // removed, as the fresh ones below take their place.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNow();
         // Only call using commit(); tab clicks use commitAllowingStateLoss.
         switchFragment(fragmentPic).commit();
 

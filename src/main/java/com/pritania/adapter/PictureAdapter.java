@@ -116,9 +116,12 @@ public class PictureAdapter extends RecyclerView.Adapter {
             TTNativeExpressAd ad = (TTNativeExpressAd) dataList.get(position);
             if (adHolder.videoView != null) {
                 View adView = ad.getExpressAdView();
-                // A view can have only one parent, so the ad view is attached only while it is
-                // detached. removeAllViews first clears the ad that a recycled holder still holds.
-                if (adView!=null && adView.getParent() == null) {
+                // A view can have only one parent, so the ad view is first taken from the holder
+                // that still shows it. removeAllViews clears the ad that this recycled holder held.
+                if (adView!=null && adView.getParent() != adHolder.videoView) {
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     adHolder.videoView.removeAllViews();
                     adHolder.videoView.addView(adView);
                 }

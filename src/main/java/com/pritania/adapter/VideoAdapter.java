@@ -100,9 +100,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
             TTNativeExpressAd ad = (TTNativeExpressAd) dataList.get(position);
             if (adHolder.videoView != null) {
                 View adView = ad.getExpressAdView();
-                // A view can have only one parent, so the ad view is attached only while it is
-                // detached. removeAllViews first drops whatever ad the recycled holder showed.
-                if (adView!=null && adView.getParent() == null) {
+                // A view can have only one parent, so the ad view is first taken from the holder
+                // that still shows it. removeAllViews clears the ad that this recycled holder held.
+                if (adView!=null && adView.getParent() != adHolder.videoView) {
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     adHolder.videoView.removeAllViews();
                     adHolder.videoView.addView(adView);
                 }

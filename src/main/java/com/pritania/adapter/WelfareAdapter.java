@@ -31,8 +31,10 @@ public class WelfareAdapter extends BaseQuickAdapter<Product, BaseViewHolder> {
             TextView tvTip = helper.getView(R.id.tv_tip);
             TextView tvScore = helper.getView(R.id.tv_score);
 
-            // 以图片文件名查找本地 mipmap 作为占位图，找不到时用 icon_loading
-            String imageLogo = item.getImg().substring(item.getImg().lastIndexOf("/") + 1, item.getImg().lastIndexOf("."));
+            // 以图片文件名查找本地 mipmap 作为占位图，找不到时用 icon_loading; a name without an
+            // extension is used whole.
+            String imageName = item.getImg().substring(item.getImg().lastIndexOf("/") + 1);
+            String imageLogo = imageName.contains(".") ? imageName.substring(0, imageName.lastIndexOf(".")) : imageName;
             int icon = mContext.getResources().getIdentifier(imageLogo, "mipmap", packageName);
             // getIdentifier returns 0 when no such resource exists, which triggers the fallback.
             if (icon < 1) {

@@ -338,7 +338,7 @@ public class PictureListener implements View.OnClickListener {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Goes through openUrl, so the link is handled by whatever accepts a VIEW
                         // intent for it.
-                        openUrl("http://gdown.baidu.com/data/wisegame/6d8009f12acd6ac0/0a476d8009f12acd6ac03e05ca29ac25.apk");
+                        openUrl("https://gdown.baidu.com/data/wisegame/6d8009f12acd6ac0/0a476d8009f12acd6ac03e05ca29ac25.apk");
                     }
                 })
                 .show();
