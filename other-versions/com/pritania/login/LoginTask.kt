@@ -86,6 +86,7 @@ internal class LoginTask (private val entity: ThreePlatformUserInfoEntity,
                             } else {
                                 ToastUtil.show(response.resultMsg);
                             }
+                            model.isLogin.value = false
                         }
 
                         //关闭弹窗

@@ -107,9 +107,8 @@ class MyBiddingService : Service() {
                             val message = Message.obtain()
                             message.what = 2
                             handler.sendMessage(message)
-                            // Once success is fetched, the next start fails the window check and
-                            // its else branch clears both flags. That call skips the success
-                            // query, and later calls in the window query again.
+                            // Once success is fetched, the starts left in the window skip the
+                            // success query; the first start outside it clears both flags.
                             isGetSuccess = true
                         } else {
                             successBiddingResult.value = null
@@ -151,7 +150,7 @@ class MyBiddingService : Service() {
             isShowSuccess = true
         }else {
             isShowSuccess = false
-            isGetSuccess = false
+            isGetSuccess = isGetSuccess && checkTime(hours, minute)
         }
         // Elapsed-realtime time ignores wall-clock changes, and the WAKEUP type fires even while
         // the device sleeps.

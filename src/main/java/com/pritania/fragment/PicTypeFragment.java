@@ -108,6 +108,7 @@ public class PicTypeFragment extends BaseFragment {
                     if (srlPicVP != null) {
                         srlPicVP.finishRefresh(true);
                     }
+                    destroyAds();
                     dataList.clear();
                     dataList.addAll(list);
                     adapter.notifyDataSetChanged();
@@ -141,13 +142,15 @@ public class PicTypeFragment extends BaseFragment {
                     if (srlPicVP != null) {
                         srlPicVP.finishRefresh(true);
                     }
+                    destroyAds();
                     dataList.clear();
                     dataList.addAll(response.getResultBody().getNews());
                     adapter.notifyDataSetChanged();
 
-                    // Category 25 is never cached, so every load for it goes to the server.
+                    // Category 25 is never cached, so every load for it goes to the server. The
+                    // server's list is cached, as the ads are merged into dataList meanwhile.
                     if (flposition != 25) {
-                        CacheUtil.cache("pic_detail" + flposition, dataList);
+                        CacheUtil.cache("pic_detail" + flposition, response.getResultBody().getNews());
                     }
                 }
 
@@ -244,6 +247,17 @@ public class PicTypeFragment extends BaseFragment {
             });
             //调用render方法开始渲染广告
             ad.render();
+        }
+    }
+
+    /**
+     * Destroys the ads merged into dataList before a new load drops them from it.
+     */
+    private void destroyAds() {
+        for (Object o : dataList) {
+            if (o instanceof TTNativeExpressAd) {
+                ((TTNativeExpressAd) o).destroy();
+            }
         }
     }
 

@@ -109,6 +109,7 @@ public class VideoTypeFragment extends BaseFragment {
                     if (srlVideoVP != null) {
                         srlVideoVP.finishRefresh(true);
                     }
+                    destroyAds();
                     dataList.clear();
                     dataList.addAll(list);
                     adapter.notifyDataSetChanged();
@@ -141,6 +142,7 @@ public class VideoTypeFragment extends BaseFragment {
                     if (srlVideoVP != null) {
                         srlVideoVP.finishRefresh(true);
                     }
+                    destroyAds();
                     dataList.clear();
                     dataList.addAll(response.getData());
                     adapter.notifyDataSetChanged();
@@ -241,6 +243,17 @@ public class VideoTypeFragment extends BaseFragment {
             });
             //调用render方法开始渲染广告
             ad.render();
+        }
+    }
+
+    /**
+     * Destroys the ads merged into dataList before a new load drops them from it.
+     */
+    private void destroyAds() {
+        for (Object o : dataList) {
+            if (o instanceof TTNativeExpressAd) {
+                ((TTNativeExpressAd) o).destroy();
+            }
         }
     }
 

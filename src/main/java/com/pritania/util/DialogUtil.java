@@ -73,7 +73,9 @@ public class DialogUtil {
 			@Override
 			public void onConfirm() {
 				AdManage.getInstance().showScoreVideo(context, false, f -> {
-					MediaPlayer.create(context, R.raw.base_coin_drop).start();
+					MediaPlayer coin = MediaPlayer.create(context, R.raw.base_coin_drop);
+					coin.setOnCompletionListener(MediaPlayer::release);
+					coin.start();
 					// The video callback value must be a Double, or this cast throws.
 					showLoopDialog(context, fragmentManager, (Double) f);
 				});
