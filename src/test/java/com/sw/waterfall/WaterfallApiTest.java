@@ -85,6 +85,17 @@ public class WaterfallApiTest {
     }
 
     @Test
+    public void flowsWithoutXCodesAreSkippedAndTheRestOfTheConfigApplied() throws Exception {
+        server = Waterfalls.reset(DEAD_SERVER);
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        MMKV.mmkvWithID("waterfall").encode("flow:config", "[{\"id\":1,\"x\":[]},{\"id\":2},"
+                + "{\"id\":3,\"x\":[{\"flowId\":3,\"code\":\"102000001\",\"platform\":5,\"adType\":3}]}]");
+        init();
+        assertEquals(3, ConfigManager.getInstance().getFlows().size());
+        assertEquals(5, ConfigManager.getInstance().getFlow(3).getPlatform());
+    }
+
+    @Test
     public void loadChainCachesTheXLayerAndTheWinningBid() throws Exception {
         init();
         WaterfallApi.getManager().init(activity);

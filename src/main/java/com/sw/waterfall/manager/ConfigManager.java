@@ -97,10 +97,11 @@ public class ConfigManager {
             Log.e("waterfall", "parse config fail");
             return;
         }
-        // Each flow takes its platform and ad type from its last X code, so an empty X list throws
-        // here.
+        // Each flow takes its platform and ad type from its last X code. A flow without X codes has
+        // nothing to load from and is left out of the map.
         for (AdFlow flow : flows) {
             List<CodeBean> xList = flow.getX();
+            if (xList == null || xList.size() < 1) continue;
             CodeBean lastCode = xList.get(xList.size() - 1);
             flow.setPlatform(lastCode.getPlatform());
             flow.setAdType(lastCode.getAdType());
