@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.pritania.http.HttpConfig;
 import com.sw.waterfall.api.WaterfallApi;
 import com.sw.waterfall.callback.RewardCallback;
+import com.sw.waterfall.listener.GmFullScreenListener;
+import com.sw.waterfall.listener.GmRewardListener;
+import com.sw.waterfall.listener.ShowListener;
 import com.sw.waterfall.manager.CacheManager;
 import com.sw.waterfall.manager.ConfigManager;
 import com.sw.waterfall.manager.LogManager;
@@ -176,6 +180,29 @@ public class WaterfallApiTest {
         WaterfallApi.getManager().init(activity);
         Waterfalls.idleUntil(() -> server.notices().size() == 1);
         assertTrue(server.notices().get(0), server.notices().get(0).startsWith("/gdt/win"));
+    }
+
+    @Test
+    public void aGroMoreAdThatFailsToShowTellsItsShowListener() {
+        ShowListener listener = new ShowListener() {
+            @Override
+            public void onReward(Double ecpm) {
+                results.add(ecpm);
+            }
+
+            @Override
+            public void onError(String error) {
+                results.add("error " + error);
+            }
+
+            @Override
+            public void onFail(String error) {
+                results.add(error);
+            }
+        };
+        new GmRewardListener(null, listener).onRewardedAdShowFail(new AdError("reward show fail"));
+        new GmFullScreenListener(null, listener, 2).onInterstitialFullShowFail(new AdError("full show fail"));
+        assertEquals("[reward show fail, full show fail]", results.toString());
     }
 
     private static AdCache cache(Object ad, double ecpm) {

@@ -37,7 +37,10 @@ public class GmFullScreenListener implements GMInterstitialFullAdListener {
 
     @Override
     public void onInterstitialFullShowFail(AdError adError) {
-
+        if (listener != null) {
+            listener.onFail(adError.message);
+            listener = null;
+        }
     }
 
     @Override

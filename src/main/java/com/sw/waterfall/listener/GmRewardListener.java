@@ -25,7 +25,10 @@ public class GmRewardListener implements GMRewardedAdListener {
 
     @Override
     public void onRewardedAdShowFail(AdError adError) {
-
+        if (listener != null) {
+            listener.onFail(adError.message);
+            listener = null;
+        }
     }
 
     @Override
