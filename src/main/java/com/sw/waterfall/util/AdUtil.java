@@ -23,8 +23,9 @@ import java.util.List;
 public class AdUtil {
 
     /**
-     * Returns true when the code is throttled. last_ask_time is written on every call except when
-     * a limited code is outside the bidding range.
+     * Returns true when the code is throttled; a throttled code within the bidding range still
+     * passes. last_ask_time is written on every call except when a limited code is outside the
+     * bidding range.
      */
     public static boolean isLimit(List<CodeBean> ecpmDescList, CodeBean code, AdFlow adFlow) {
         MMKV mmkv = MMKV.mmkvWithID("waterfall");
@@ -33,7 +34,7 @@ public class AdUtil {
             return true;
         }
         mmkv.encode(StringUtil.append("last_ask_time:", code.getCode()), System.currentTimeMillis());
-        return isLimit;
+        return false;
     }
 
     /**

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +70,7 @@ public class AdUtilTest {
     }
 
     @Test
-    public void aLimitedCodeKeepsItsAskTimeUnlessItIsJustAboveTheTopEcpm() {
+    public void aLimitedCodePassesAndRenewsItsAskTimeOnlyJustAboveTheTopEcpm() {
         CodeBean top = code("top", 10, 0);
         CodeBean close = code("close", 12, 0);
         CodeBean far = code("far", 12.5, 0);
@@ -78,9 +79,9 @@ public class AdUtilTest {
         long fiveSecondsAgo = System.currentTimeMillis() - 5_000L;
         for (CodeBean c : list) {
             kv.encode("last_ask_time:" + c.getCode(), fiveSecondsAgo);
-            assertTrue(AdUtil.isLimit(list, c, flow));
+            assertEquals(c.getCode(), c != close, AdUtil.isLimit(list, c, flow));
         }
-        // Only a non-bidding code within (top, 1.2 * top] has its ask time renewed.
+        // Only a non-bidding code within (top, 1.2 * top] passes and has its ask time renewed.
         assertTrue(kv.decodeLong("last_ask_time:close", 0) > fiveSecondsAgo);
         assertTrue(kv.decodeLong("last_ask_time:far", 0) == fiveSecondsAgo);
         assertTrue(kv.decodeLong("last_ask_time:bid", 0) == fiveSecondsAgo);
