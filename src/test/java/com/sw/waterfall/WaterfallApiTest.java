@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.pritania.http.HttpConfig;
@@ -17,6 +18,7 @@ import com.sw.waterfall.manager.ConfigManager;
 import com.sw.waterfall.manager.LogManager;
 import com.sw.waterfall.model.AdCache;
 import com.sw.waterfall.model.CodeBean;
+import com.sw.waterfall.plug.baidu.BaiduBiddingHelper;
 import com.tencent.mmkv.MMKV;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -203,6 +205,20 @@ public class WaterfallApiTest {
         new GmRewardListener(null, listener).onRewardedAdShowFail(new AdError("reward show fail"));
         new GmFullScreenListener(null, listener, 2).onInterstitialFullShowFail(new AdError("full show fail"));
         assertEquals("[reward show fail, full show fail]", results.toString());
+    }
+
+    @Test
+    public void aBaiduWinIsReportedInCentsLikeItsBidFloor() throws Exception {
+        init();
+        CacheManager.getInstance().getRewardCacheList().add(cache(null, 30));
+        List<String> prices = new ArrayList<>();
+        BaiduBiddingHelper.report(cache(null, 45).getCode(), new RewardVideoAd(activity, "b1", null) {
+            @Override
+            public void biddingSuccess(String secondPrice) {
+                prices.add(secondPrice);
+            }
+        });
+        assertEquals("[3000]", prices.toString());
     }
 
     private static AdCache cache(Object ad, double ecpm) {

@@ -28,11 +28,12 @@ public class BaiduBiddingHelper {
     }
 
     /**
-     * Only RewardVideoAd objects receive reports; any other ad object is silently ignored.
+     * Only RewardVideoAd objects receive reports; any other ad object is silently ignored. The
+     * price is sent in the unit of the bid floor and the ECPM level, eCPM times 100.
      */
     private static void winReport(Object ad, double ecpm) {
         if (ad instanceof com.baidu.mobads.sdk.api.RewardVideoAd) {
-            ((com.baidu.mobads.sdk.api.RewardVideoAd) ad).biddingSuccess(String.valueOf(ecpm));
+            ((com.baidu.mobads.sdk.api.RewardVideoAd) ad).biddingSuccess(String.valueOf(Math.round(ecpm * 100)));
         }
     }
 
