@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 
 import standin.server.StandInServer;
 
@@ -250,8 +251,19 @@ public class WaterfallApiTest {
 
         System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
         new HttpConfig().initHttp();
+        // Records each plain HTTP request as the library sends it, before the setting points it here.
+        List<String> plain = new ArrayList<>();
+        OkHttpClient.Builder client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            if (!chain.request().isHttps()) {
+                plain.add(chain.request().url().toString());
+            }
+            return chain.proceed(chain.request());
+        });
+        OkHttpUtils.initClient(client.build());
         LogManager.getInstance().upload();
         Waterfalls.idleUntil(() -> logRows() == 0);
+        assertEquals("[]", plain.toString());
         assertEquals(3, server.uploadedLogs().size());
         assertEquals("102000009", server.uploadedLogs().get(0).get("code"));
     }

@@ -183,7 +183,7 @@ public class LogManager {
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("list", list);
-                OkHttpUtil.post("http://www.waterfall-log.example/log/statistic/uploadAdInfoNew", params, new StringCallback() {
+                OkHttpUtil.post("https://www.waterfall-log.example/log/statistic/uploadAdInfoNew", params, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("waterfall", "upload log error. " + e.getMessage());
