@@ -7,7 +7,7 @@ public enum CodeStatus {
 
     INIT(0),//初始化
     PENDING(1),//询价中
-    INQUIRY_FAIL(1),//询价失败
+    INQUIRY_FAIL(2),//询价失败
     FILLED(3),//已填充
     CACHED(4),//已缓存
     FAIL(5),//加载失败
