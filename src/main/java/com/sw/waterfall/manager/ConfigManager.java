@@ -46,7 +46,7 @@ public class ConfigManager {
 
     /**
      * On error, an empty body or a failed decrypt the download is retried. Up to four requests are
-     * made; at times 3 even a good response is ignored and the saved config is used.
+     * made; when the fourth fails too, the saved config is used.
      */
     private void getConfig(final String appId, final int times) {
         String url = String.format("https://www.waterfall-config.example/static/flow/%s.json", appId);
@@ -63,18 +63,14 @@ public class ConfigManager {
 
             @Override
             public void onResponse(String response, int id) {
-                if (times > 2) {
-                    initCacheConfig();
-                    return;
-                }
                 if (TextUtils.isEmpty(response)) {
-                    getConfig(appId, times + 1);
+                    onError(null, null, id);
                     return;
                 }
                 String json = AesUtil.getInstance().decrypt(response);
                 if (TextUtils.isEmpty(json)) {
                     Log.e("waterfall", "decrypt config fail.");
-                    getConfig(appId, times + 1);
+                    onError(null, null, id);
                     return;
                 }
                 initConfig(json);
