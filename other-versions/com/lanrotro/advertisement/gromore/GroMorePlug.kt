@@ -219,7 +219,8 @@ class GroMorePlug : IAdPlug {
         } else {
             KLog.e("load ad 当前config配置不存在，正在请求config配置....")
             // The callback is kept in a field so releaseBannerAd can unregister it. The field
-            // holds only the most recent callback.
+            // holds only the most recent callback, so an earlier one is unregistered first.
+            mBannerSettingConfigCallback?.let { GMMediationAdSdk.unregisterConfigCallback(it) }
             mBannerSettingConfigCallback = GMSettingConfigCallback {
                 // 配置更新成功
                 KLog.e("load ad 在config 回调中加载广告")
@@ -239,7 +240,8 @@ class GroMorePlug : IAdPlug {
             container: ViewGroup,
             height: Int,
             callBack: BaseAdCallBack?) {
-        //初始化广告view
+        //初始化广告view; the previous banner is destroyed first
+        mTTBannerViewAd?.destroy()
         mTTBannerViewAd = GMBannerAd(context, adPosId)
         mTTBannerViewAd?.apply {
             //设置banner广告事件监听器，监听广告的点击、展开、展示结果状态
@@ -250,9 +252,8 @@ class GroMorePlug : IAdPlug {
 
                 override fun onAdShow() {
                     callBack?.onAdShow()
-                    // Reads eCPM through the field, so it comes from whichever banner the field
-                    // holds when the show fires.
-                    OtherCpmReportHelper.addRewardCpmInfo(GmHelper.getEcpm(mTTBannerViewAd?.showEcpm), AdType.BANNER)
+                    // Reads eCPM from the banner this listener was set on.
+                    OtherCpmReportHelper.addRewardCpmInfo(GmHelper.getEcpm(this@apply.showEcpm), AdType.BANNER)
                 }
 
                 override fun onAdShowFail(adError: AdError) {
@@ -522,6 +523,7 @@ class GroMorePlug : IAdPlug {
             KLog.e("loadInfoAd")
             loadInfoAd(context, adPosId, callBack, width, height)
         } else {
+            mInfoSettingConfigCallback?.let { GMMediationAdSdk.unregisterConfigCallback(it) }
             mInfoSettingConfigCallback = GMSettingConfigCallback {
                 // 配置更新成功
                 KLog.e("load ad 在config 回调中加载广告")
@@ -636,6 +638,7 @@ class GroMorePlug : IAdPlug {
             loadInterstitialFullAd(context, adPosId, callBack, fromRewardVideo)
         } else {
             KLog.e("load ad 当前config配置不存在，正在请求config配置....")
+            mNewInsertSettingConfigCallback?.let { GMMediationAdSdk.unregisterConfigCallback(it) }
             mNewInsertSettingConfigCallback = GMSettingConfigCallback {
                 // 配置更新成功
                 KLog.e("load ad 在config 回调中加载广告")
@@ -677,7 +680,7 @@ class GroMorePlug : IAdPlug {
 
             override fun onInterstitialFullAdLoad() {
                 // Listener and show are attached only when the ad reports ready. If it is not
-                // ready, no show and no error callback runs.
+                // ready, the error path below retries or reports the failure.
                 if (mInterstitialFullAd != null && mInterstitialFullAd!!.isReady) {
 
                     mInterstitialFullAd?.setAdInterstitialFullListener(object : GMInterstitialFullAdListener {
@@ -757,6 +760,8 @@ class GroMorePlug : IAdPlug {
                         }
                     })
                     mInterstitialFullAd?.showAd(context)
+                } else {
+                    onInterstitialFullAdError(context, adPosId, callBack, "full insert not ready", fromRewardVideo)
                 }
             }
         })
