@@ -678,12 +678,12 @@ public class MainActivity extends BaseActivity {
      * The kind is passed in and captured by the listener, so a later resume changing isKinfe
      * doesn't affect a pending dialog.
      */
-    private void showLoginDialog(String codce, boolean isKnifeCode) {
+    private void showLoginDialog(String code, boolean isKnifeCode) {
         DialogUtil.showLoginDialog(getSupportFragmentManager()).setLoginListener(() -> {
             if (isKnifeCode) {
-                queryKnifeInfo(codce);
+                queryKnifeInfo(code);
             } else {
-                takeDrawHelp(codce);
+                takeDrawHelp(code);
             }
         });
     }

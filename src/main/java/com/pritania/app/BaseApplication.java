@@ -243,19 +243,19 @@ public class BaseApplication extends Application {
         BaseApplication.mineScoreTv = mineScoreTv;
     }
 
-    public static void setBidingScoreTv(TextView biddingScoreTv) {
+    public static void setBiddingScoreTv(TextView biddingScoreTv) {
         BaseApplication.biddingScoreTv = biddingScoreTv;
     }
 
-    public static TextView getBidingScoreTv() {
+    public static TextView getBiddingScoreTv() {
         return biddingScoreTv;
     }
 
-    public static TextView getBidingDialogScoreTv() {
+    public static TextView getBiddingDialogScoreTv() {
         return biddingDialogScoreTv;
     }
 
-    public static void setBidingDialogScoreTv(TextView biddingDialogScoreTv) {
+    public static void setBiddingDialogScoreTv(TextView biddingDialogScoreTv) {
         BaseApplication.biddingDialogScoreTv = biddingDialogScoreTv;
     }
 
@@ -281,11 +281,11 @@ public class BaseApplication extends Application {
             courseDetail.setText(ScoreManager.getInstance().getScoreStr());
         }
         //更新竞拍的积分
-        TextView biddingDialogScoreTv = BaseApplication.getBidingDialogScoreTv();
+        TextView biddingDialogScoreTv = BaseApplication.getBiddingDialogScoreTv();
         if (biddingDialogScoreTv != null) {
             biddingDialogScoreTv.setText(ScoreManager.getInstance().getScoreStr());
         }
-        TextView biddingScoreTv = BaseApplication.getBidingScoreTv();
+        TextView biddingScoreTv = BaseApplication.getBiddingScoreTv();
         if (biddingScoreTv != null) {
             biddingScoreTv.setText(ScoreManager.getInstance().getScoreStr());
         }
@@ -327,9 +327,9 @@ public class BaseApplication extends Application {
         if (freeActive != null) {
             freeActive.setText(String.valueOf(ScoreManager.getInstance().getActive()));
         }
-        TextView courseDetail = getTvActiveCat();
-        if (courseDetail != null) {
-            courseDetail.setText(String.valueOf(ScoreManager.getInstance().getActive()));
+        TextView catActive = getTvActiveCat();
+        if (catActive != null) {
+            catActive.setText(String.valueOf(ScoreManager.getInstance().getActive()));
         }
     }
 

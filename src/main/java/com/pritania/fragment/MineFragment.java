@@ -80,16 +80,16 @@ public class MineFragment extends BaseFragment {
     }
 
 
-    private void shapeApp() {
+    private void shareApp() {
         ConfigBean configBean = BaseApplication.getConfigBean();
         String uri = "https://www.share-host.example/static/html/download.html";
         // The built-in link is used only when the config is missing or its share value is empty.
         if (configBean != null && !TextUtils.isEmpty(configBean.getShare())) {
             uri = configBean.getShare();
         }
-        String string = "卧槽，给你推荐个好东西，可以免费兑换各种游戏皮肤、会员、红包。。\n" +
+        String shareText = "卧槽，给你推荐个好东西，可以免费兑换各种游戏皮肤、会员、红包。。\n" +
                 "点击下面链接就可以了\n\n\n" + uri;
-        UmSharePlug.getInstance().share(getActivity(), uri, string, string, new UmShareListener(getActivity()) {
+        UmSharePlug.getInstance().share(getActivity(), uri, shareText, shareText, new UmShareListener(getActivity()) {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
                 // nextInt(23) gives 0 to 22 inclusive. The "- 0" and "+ 0" leave that range
@@ -118,8 +118,8 @@ public class MineFragment extends BaseFragment {
         });
     }
 
-    public void onViewClicked(View root) {
-        switch (root.getId()) {
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
             case R.id.iv_head:
             case R.id.tv_name:
                 // Only logged-out users get a reaction here. A tap while logged in does nothing.
@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment {
                 querySharePeople();
                 break;
             case R.id.rl_share_app:
-                shapeApp();
+                shareApp();
                 break;
             case R.id.rl_strategy:
                 ((MainActivity) getActivity()).switchPicFragment();
@@ -285,9 +285,9 @@ public class MineFragment extends BaseFragment {
             if (configBean != null && !TextUtils.isEmpty(configBean.getShare())) {
                 uri = configBean.getShare();
             }
-            String string = "卧槽，给你推荐个好东西，可以免费兑换各种游戏皮肤、会员、红包。。\n" +
+            String shareText = "卧槽，给你推荐个好东西，可以免费兑换各种游戏皮肤、会员、红包。。\n" +
                     "你把下面链接复制到浏览器打开就可以了\n\n\n" + uri;
-            UmSharePlug.getInstance().share(getActivity(), uri, string, string, new UmShareListener(getActivity()) {
+            UmSharePlug.getInstance().share(getActivity(), uri, shareText, shareText, new UmShareListener(getActivity()) {
                 @Override
                 public void onResult(SHARE_MEDIA share_media) {
                     super.onResult(share_media);
@@ -381,9 +381,9 @@ public class MineFragment extends BaseFragment {
         }
         // 获取最新的积分
         mTvScore.setText(ScoreManager.getInstance().getScoreStr());
-        int getRate = ScoreManager.getInstance().getRate(getActivity());
+        int rate = ScoreManager.getInstance().getRate(getActivity());
         // Same tenths conversion as shareResult, for example 25 becomes "2.5%".
-        float v = (float) getRate / 10.0f;
+        float v = (float) rate / 10.0f;
         mTvRate.setText(v + "%");
     }
 }
