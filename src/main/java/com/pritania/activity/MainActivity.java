@@ -549,11 +549,9 @@ public class MainActivity extends BaseActivity {
         // 粘贴板数据
         ClipData clip = clipboard.getPrimaryClip();
         if (clip != null && clip.getItemCount() > 0) {
-            String copyStr = "";
             CharSequence text = clip.getItemAt(0).getText();
             if (text != null) {
-                copyStr = text.toString();
-                return copyStr;
+                return text.toString();
             }
         }
         return null;

@@ -53,13 +53,11 @@ public class PictureAdapter extends RecyclerView.Adapter {
                 || viewType == ITEM_VIEW_TYPE_LARGE_PIC_AD || viewType == ITEM_VIEW_TYPE_VIDEO || viewType == ITEM_VIEW_TYPE_VERTICAL_IMG) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.listitem_ad_native_express_pic, parent, false);
-            AdViewHolder vh = new AdViewHolder(view);
-            return vh;
+            return new AdViewHolder(view);
         } else {
             View view = LayoutInflater
                     .from(context).inflate(R.layout.fragment_pic_item, parent, false);
-            NormalViewHolder vh = new NormalViewHolder(view);
-            return vh;
+            return new NormalViewHolder(view);
         }
     }
 
@@ -77,8 +75,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
             Picture picture = (Picture) dataList.get(position);
             NormalViewHolder itemHolder = (NormalViewHolder) holder;
             itemHolder.tvPicSubject.setText(picture.getTitle());
-            String imgurl = picture.getImgurl();
-            ImageUtils.loadImgByUrl(itemHolder.ivPic, imgurl);
+            ImageUtils.loadImgByUrl(itemHolder.ivPic, picture.getImgurl());
             // 显示不同类型(非广告)
             String brief = context.getResources().getString(R.string.play_count) + picture.getCount();
             // Every branch sets tvScore visibility, so a recycled row never keeps the score state

@@ -51,13 +51,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (viewType == ITEM_VIEW_TYPE_GROUP_PIC_AD || viewType == ITEM_VIEW_TYPE_SMALL_PIC_AD
                 || viewType == ITEM_VIEW_TYPE_LARGE_PIC_AD || viewType == ITEM_VIEW_TYPE_VIDEO || viewType == ITEM_VIEW_TYPE_VERTICAL_IMG) {
             View view = LayoutInflater.from(context).inflate(R.layout.listitem_ad_native_express, parent, false);
-            AdViewHolder vh = new AdViewHolder(view);
-            return vh;
+            return new AdViewHolder(view);
         } else {
             View view = LayoutInflater
                     .from(context).inflate(R.layout.fragment_video_item, parent, false);
-            NormalViewHolder vh = new NormalViewHolder(view);
-            return vh;
+            return new NormalViewHolder(view);
         }
     }
 

@@ -329,9 +329,7 @@ public class MineFragment extends BaseFragment {
         TextView rateTv = BaseApplication.getRateTv();
         // Null when no rate view has been registered with BaseApplication.
         if (rateTv != null) {
-            int getRate = ScoreManager.getInstance().getRate(getActivity());
-            float v = getRate / 10.0f;
-            rateTv.setText(v + "%");
+            rateTv.setText(ScoreManager.getInstance().getRate(getActivity()) / 10.0f + "%");
         }
     }
 
@@ -383,7 +381,6 @@ public class MineFragment extends BaseFragment {
         mTvScore.setText(ScoreManager.getInstance().getScoreStr());
         int rate = ScoreManager.getInstance().getRate(getActivity());
         // Same tenths conversion as shareResult, for example 25 becomes "2.5%".
-        float v = (float) rate / 10.0f;
-        mTvRate.setText(v + "%");
+        mTvRate.setText((float) rate / 10.0f + "%");
     }
 }

@@ -270,8 +270,7 @@ public class PicTypeFragment extends BaseFragment {
         if (dataList != null) {
             for (Object o : dataList) {
                 if (o instanceof TTNativeExpressAd) {
-                    TTNativeExpressAd ad = (TTNativeExpressAd) o;
-                    ad.destroy();
+                    ((TTNativeExpressAd) o).destroy();
                 }
             }
         }

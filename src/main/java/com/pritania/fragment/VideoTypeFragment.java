@@ -266,8 +266,7 @@ public class VideoTypeFragment extends BaseFragment {
         if (dataList != null) {
             for (Object o : dataList) {
                 if (o instanceof TTNativeExpressAd) {
-                    TTNativeExpressAd ad = (TTNativeExpressAd) o;
-                    ad.destroy();
+                    ((TTNativeExpressAd) o).destroy();
                 }
             }
         }

@@ -48,8 +48,7 @@ public class PictureListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int type = mPicture.getType();
-        switch (type) {
+        switch (mPicture.getType()) {
             case 1:
                 // With isAd set, the target opens only from the ad dialog's callback; otherwise it
                 // opens at once. Types 2 to 6 follow the same pattern.
@@ -271,8 +270,7 @@ public class PictureListener implements View.OnClickListener {
         // The id is copied first so it is on the clipboard even if the launch fails. A launch
         // failure is only logged.
         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", wechatNumber);
-        cm.setPrimaryClip(mClipData);
+        cm.setPrimaryClip(ClipData.newPlainText("Label", wechatNumber));
         ToastUtil.show("微信号" + "已复制到粘贴板~");
         try {
             mContext.startActivity(IntentUtil.getIntentByPackageName(mContext, "com.tencent.mm"));
@@ -351,8 +349,7 @@ public class PictureListener implements View.OnClickListener {
      */
     private void copyToClipboard(String text) {
         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", text);
-        cm.setPrimaryClip(mClipData);
+        cm.setPrimaryClip(ClipData.newPlainText("Label", text));
     }
 
 }

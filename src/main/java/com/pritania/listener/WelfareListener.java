@@ -149,8 +149,7 @@ public class WelfareListener implements BaseQuickAdapter.OnItemClickListener {
      */
     private void copyToClipboard(String text) {
         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", text);
-        cm.setPrimaryClip(mClipData);
+        cm.setPrimaryClip(ClipData.newPlainText("Label", text));
     }
 
     public void showExchangeDialog(Product product) {
