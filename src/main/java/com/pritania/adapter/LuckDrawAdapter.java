@@ -1,7 +1,6 @@
 package com.pritania.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class LuckDrawAdapter extends BaseQuickAdapter<LuckDrawListBean.ListBean,
         } else {
             img = listBean.getImg();
         }
-        ImageUtils.loadImgByUrl((ImageView) helper.getView(R.id.iv_logo), img);
+        ImageUtils.loadImgByUrl(helper.getView(R.id.iv_logo), img);
         // String.valueOf keeps a numeric count from being taken as a string resource id.
         helper.setText(R.id.tv_first_prize, listBean.getFirstPrize())
                 .setText(R.id.tv_count_limit, String.valueOf(listBean.getCountLimit()));

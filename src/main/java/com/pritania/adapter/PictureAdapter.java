@@ -172,11 +172,11 @@ public class PictureAdapter extends RecyclerView.Adapter {
 
         NormalViewHolder(View itemView) {
             super(itemView);
-            layoutPicture = (RelativeLayout) itemView.findViewById(R.id.layoutPicture);
-            tvPicSubject = (TextView) itemView.findViewById(R.id.tvPicSubject);
-            ivPic = (ImageViewCorner3s) itemView.findViewById(R.id.ivPic);
-            tvPicBrief = (TextView) itemView.findViewById(R.id.tvPicBrief);
-            tvScore = (TextView) itemView.findViewById(R.id.tvScore);
+            layoutPicture = itemView.findViewById(R.id.layoutPicture);
+            tvPicSubject = itemView.findViewById(R.id.tvPicSubject);
+            ivPic = itemView.findViewById(R.id.ivPic);
+            tvPicBrief = itemView.findViewById(R.id.tvPicBrief);
+            tvScore = itemView.findViewById(R.id.tvScore);
         }
     }
 }

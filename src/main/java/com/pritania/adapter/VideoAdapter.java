@@ -154,8 +154,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         NormalViewHolder(View itemView) {
             super(itemView);
-            myVideo = (JzvdStd) itemView.findViewById(R.id.myVideo);
-            tvVideoTitle = (TextView) itemView.findViewById(R.id.tvVideoTitle);
+            myVideo = itemView.findViewById(R.id.myVideo);
+            tvVideoTitle = itemView.findViewById(R.id.tvVideoTitle);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -82,7 +81,7 @@ public class DownloadFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, AppListBean.ListBean item) {
-            ImageUtils.loadImgByUrl((ImageView) helper.getView(R.id.iv_app_icon), item.getIcon());
+            ImageUtils.loadImgByUrl(helper.getView(R.id.iv_app_icon), item.getIcon());
             helper.setText(R.id.tv_app_name, item.getName())
                     .setText(R.id.tv_app_desc, item.getDesc());
         }

@@ -381,6 +381,6 @@ public class MineFragment extends BaseFragment {
         mTvScore.setText(ScoreManager.getInstance().getScoreStr());
         int rate = ScoreManager.getInstance().getRate(getActivity());
         // Same tenths conversion as shareResult, for example 25 becomes "2.5%".
-        mTvRate.setText((float) rate / 10.0f + "%");
+        mTvRate.setText(rate / 10.0f + "%");
     }
 }
