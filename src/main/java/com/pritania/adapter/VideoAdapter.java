@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -79,7 +80,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 // 空闲状态先弹出广告对话框，其余状态交给播放器处理
                 switch (itemHolder.myVideo.state) {
                     // 空闲
-                    case 0:
+                    case Jzvd.STATE_NORMAL:
                         // The dialog callback passes the same button on, so the player sees an
                         // ordinary start-button press.
                         DialogUtil.showSimpleAdDialog(context, "观看广告学习详细教程", "", "立即观看", o -> itemHolder.myVideo.onClick(view));
