@@ -92,9 +92,8 @@ public class MineFragment extends BaseFragment {
         UmSharePlug.getInstance().share(getActivity(), uri, shareText, shareText, new UmShareListener(getActivity()) {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                // nextInt(23) gives 0 to 22 inclusive. The "- 0" and "+ 0" leave that range
-                // unchanged. The value is sent as a string amount.
-                int i = new Random().nextInt(23 - 0) + 0;
+                // nextInt(23) gives 0 to 22 inclusive. The value is sent as a string amount.
+                int i = new Random().nextInt(23);
                 new ScoreModel().addScore(getContext(), ScoreModel.ID_ADD_SCORE_5, String.valueOf(i), ScoreModel.TYPE_SCORE_11, bean -> {
                     DialogUtil.showLoopDialog(getActivity(), getFragmentManager(), bean.getRewardScore());
                 });
@@ -109,7 +108,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
                 // Cancelling a share sends the same random award request as a completed share.
-                int i = new Random().nextInt(23 - 0) + 0;
+                int i = new Random().nextInt(23);
                 new ScoreModel().addScore(getContext(), ScoreModel.ID_ADD_SCORE_5, String.valueOf(i), ScoreModel.TYPE_SCORE_11, bean -> {
                     DialogUtil.showLoopDialog(getActivity(), getFragmentManager(), bean.getRewardScore());
                 });
