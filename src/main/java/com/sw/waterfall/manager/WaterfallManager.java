@@ -9,6 +9,7 @@ import android.util.Log;
 import com.sw.waterfall.callback.LoadCallback;
 import com.sw.waterfall.callback.RewardCallback;
 import com.sw.waterfall.common.CodeStatus;
+import com.sw.waterfall.common.Const;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.listener.LayerLoader;
 import com.sw.waterfall.listener.ShowListener;
@@ -60,7 +61,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
         fillX();
         Message msg = mHandler.obtainMessage();
         // The log upload loop starts one minute after init, with arg1 carrying the current delay.
-        msg.what = 97;
+        msg.what = Const.WHAT_UPLOAD_LOG;
         msg.arg1 = 60 * 1000;
         mHandler.sendMessageDelayed(msg, 60 * 1000);
     }
@@ -128,7 +129,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
         Message msg = mHandler.obtainMessage();
         msg.arg1 = ++index;
         msg.obj = codeBeans;
-        msg.what = 99;
+        msg.what = Const.WHAT_LOAD_X;
         mHandler.sendMessage(msg);
     }
 
@@ -169,7 +170,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
         // code.
         msg.arg1 = 1;
         msg.obj = layers;
-        msg.what = 98;
+        msg.what = Const.WHAT_LOAD_LAYER;
         mHandler.sendMessage(msg);
     }
 
@@ -195,7 +196,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
         Message msg = mHandler.obtainMessage();
         msg.arg1 = index;
         msg.obj = layerCodes;
-        msg.what = 98;
+        msg.what = Const.WHAT_LOAD_LAYER;
         mHandler.sendMessage(msg);
     }
 
@@ -233,7 +234,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
         Message msg = mHandler.obtainMessage();
         msg.arg1 = next;
         msg.obj = codeBeans;
-        msg.what = 98;
+        msg.what = Const.WHAT_LOAD_LAYER;
         mHandler.sendMessageDelayed(msg, getLoadDelay(nextCodeBean, errorMsg));
     }
 
@@ -277,7 +278,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
         Message msg = mHandler.obtainMessage();
         msg.arg1 = next;
         msg.obj = codeBeans;
-        msg.what = 98;
+        msg.what = Const.WHAT_LOAD_LAYER;
         mHandler.sendMessage(msg);
     }
 
@@ -464,7 +465,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 97) {
+            if (msg.what == Const.WHAT_UPLOAD_LOG) {
                 LogManager.getInstance().upload();
                 int delay;
                 // Upload delays grow by one minute per round and then hold at five minutes. With
@@ -477,7 +478,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
                 }
 
                 Message next = obtainMessage();
-                next.what = 97;
+                next.what = Const.WHAT_UPLOAD_LOG;
                 next.arg1 = delay;
                 sendMessageDelayed(next, delay);
                 return;
@@ -491,10 +492,10 @@ public class WaterfallManager implements XLoader, LayerLoader {
                 return;
             }
 
-            if (msg.what == 99) {
+            if (msg.what == Const.WHAT_LOAD_X) {
                 PlugFactory.getPlug().xLoad(weakReference.get(), weakReference.get().activity, codeBeans, index);
             } else {
-                if (msg.what == 98) {
+                if (msg.what == Const.WHAT_LOAD_LAYER) {
                     PlugFactory.getPlug().load(weakReference.get(), weakReference.get().activity, codeBeans, index);
                 }
             }
