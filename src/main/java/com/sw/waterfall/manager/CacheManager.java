@@ -3,6 +3,7 @@ package com.sw.waterfall.manager;
 import android.text.TextUtils;
 
 import com.sw.waterfall.common.CodeStatus;
+import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.model.AdCache;
 import com.sw.waterfall.model.AdFlow;
 import com.sw.waterfall.model.CodeBean;
@@ -179,7 +180,7 @@ public class CacheManager {
     //ecpm统计
     private void statistic(CodeBean code) {
         // Platform 1 codes are counted only for firm 46; codes from other platforms always count.
-        if (code.getPlatform() == 1 && code.getFirmId() != 46) {
+        if (code.getPlatform() == Platform.TOPON && code.getFirmId() != 46) {
             return;
         }
         MMKV kv = MMKV.mmkvWithID("waterfall");
@@ -354,7 +355,7 @@ public class CacheManager {
     private boolean isCached(CodeBean code, AdCache cache) {
         // Only platform 1 codes are deduplicated. A match needs the same code and the same ecpm
         // text, checked against the given entry and the whole backup list.
-        if (code.getPlatform() != 1) return false;
+        if (code.getPlatform() != Platform.TOPON) return false;
         if (code.getCode().equals(cache.getCode().getCode()) && String.valueOf(code.getEcpm())
                 .equals(String.valueOf(cache.getCode().getEcpm()))) {
             return true;

@@ -2,6 +2,7 @@ package com.sw.waterfall.manager;
 
 import android.app.Activity;
 
+import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.listener.LayerLoader;
 import com.sw.waterfall.listener.LoadListener;
 import com.sw.waterfall.listener.ShowListener;
@@ -34,11 +35,11 @@ public class PlugFactory {
     private PlugFactory() {
         // Platform ids: 2 Gdt, 4 Ks, 5 Gm, 1 TopOn, 6 Baidu. Any other id, including 3, is
         // reported as unsupported.
-        plugs.put(2, GdtPlug.getInstance());
-        plugs.put(4, KsPlug.getInstance());
-        plugs.put(5, GmPlug.getInstance());
-        plugs.put(1, TopOnPlug.getInstance());
-        plugs.put(6, BaiduPlug.getInstance());
+        plugs.put(Platform.GDT, GdtPlug.getInstance());
+        plugs.put(Platform.KS, KsPlug.getInstance());
+        plugs.put(Platform.GM, GmPlug.getInstance());
+        plugs.put(Platform.TOPON, TopOnPlug.getInstance());
+        plugs.put(Platform.BAIDU, BaiduPlug.getInstance());
     }
 
     public static PlugFactory getPlug() {
@@ -151,9 +152,9 @@ public class PlugFactory {
      * Only platforms 4 and 2 send a loss report. Every other platform is ignored.
      */
     public void bdFailReport(CodeBean code) {
-        if (code.getPlatform() == 4) {
+        if (code.getPlatform() == Platform.KS) {
             KsBiddingHelper.lossReport(code);
-        } else if (code.getPlatform() == 2) {
+        } else if (code.getPlatform() == Platform.GDT) {
             GdtBiddingHelper.lossReport(code, GdtBiddingHelper.Reason.LOW);
         }
     }

@@ -11,6 +11,7 @@ import com.sw.waterfall.callback.RewardCallback;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Const;
 import com.sw.waterfall.common.Global;
+import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.listener.LayerLoader;
 import com.sw.waterfall.listener.ShowListener;
 import com.sw.waterfall.listener.XLoader;
@@ -439,7 +440,7 @@ public class WaterfallManager implements XLoader, LayerLoader {
 
         // Platform 5 always waits its own interval when that is at least 1, and otherwise waits
         // the flow's interval, whatever the cache count.
-        if (codeBean.getPlatform() == 5) {
+        if (codeBean.getPlatform() == Platform.GM) {
             return codeBean.getInterval() != null && codeBean.getInterval() >= 1 ? codeBean.getInterval() : adFlow.getInterval();
         }
 

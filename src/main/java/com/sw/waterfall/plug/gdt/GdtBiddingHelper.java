@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Global;
+import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.listener.BiddingListener;
 import com.sw.waterfall.manager.CacheManager;
 import com.sw.waterfall.model.CodeBean;
@@ -127,7 +128,7 @@ public class GdtBiddingHelper {
                 highest.setBidding(0);
                 // Platform 1 with bidding 0 yields the GDT flow seat only when this code is also
                 // on platform 1.
-                highest.setPlatform(1);
+                highest.setPlatform(Platform.TOPON);
                 Random random = new Random();
                 // The generated price lies in [50, 250), e.g. 0.4 + 120 + 50 = 170.4, sent as
                 // 17040.00.

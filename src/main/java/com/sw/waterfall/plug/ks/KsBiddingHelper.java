@@ -6,6 +6,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Global;
+import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.listener.BiddingListener;
 import com.sw.waterfall.manager.CacheManager;
 import com.sw.waterfall.model.CodeBean;
@@ -124,13 +125,13 @@ public class KsBiddingHelper {
         }
 
         // Kuaishou itself reports adnType 1 and every other platform reports 2.
-        int adnType = bean.getPlatform() == 4 ? 1 : 2;
+        int adnType = bean.getPlatform() == Platform.KS ? 1 : 2;
         String adnName;
-        if (bean.getPlatform() == 1 || bean.getPlatform() == 5) {
+        if (bean.getPlatform() == Platform.TOPON || bean.getPlatform() == Platform.GM) {
             adnName = "chuanshanjia";
-        } else if (bean.getPlatform() == 2) {
+        } else if (bean.getPlatform() == Platform.GDT) {
             adnName = "guangdiantong";
-        } else if (bean.getPlatform() == 4) {
+        } else if (bean.getPlatform() == Platform.KS) {
             adnName = "kuaishou";
         } else {
             adnName = "other";

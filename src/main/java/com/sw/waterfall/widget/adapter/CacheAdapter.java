@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.sw.waterfall.R;
+import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.model.AdCache;
 import com.sw.waterfall.util.AdUtil;
 
@@ -29,22 +30,22 @@ public class CacheAdapter extends CommonAdapter<AdCache> {
 
         // Platform codes outside 1–6 keep the "unknown" label.
         String sPlatform = "unknown";
-        if (item.getCode().getPlatform() == 2) {
+        if (item.getCode().getPlatform() == Platform.GDT) {
             tvPlatform.setTextColor(Color.parseColor("#0080FF"));
             sPlatform = "GDT";
-        } else if (item.getCode().getPlatform() == 4) {
+        } else if (item.getCode().getPlatform() == Platform.KS) {
             tvPlatform.setTextColor(Color.parseColor("#804040"));
             sPlatform = "KS";
-        } else if (item.getCode().getPlatform() == 5) {
+        } else if (item.getCode().getPlatform() == Platform.GM) {
             tvPlatform.setTextColor(Color.parseColor("#FF8080"));
             sPlatform = "GM";
-        } else if (item.getCode().getPlatform() == 3) {
+        } else if (item.getCode().getPlatform() == Platform.PANGLE) {
             tvPlatform.setTextColor(Color.parseColor("#808000"));
             sPlatform = "CSJ";
-        } else if (item.getCode().getPlatform() == 1) {
+        } else if (item.getCode().getPlatform() == Platform.TOPON) {
             tvPlatform.setTextColor(Color.BLACK);
             sPlatform = "TOP";
-        } else if (item.getCode().getPlatform() == 6) {
+        } else if (item.getCode().getPlatform() == Platform.BAIDU) {
             tvPlatform.setTextColor(Color.parseColor("#400080"));
             sPlatform = "百度";
         }
