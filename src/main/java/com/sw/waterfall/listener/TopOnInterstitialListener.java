@@ -7,6 +7,7 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialExListener;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.util.VideoToastUtil;
 
 /**
@@ -50,7 +51,7 @@ public class TopOnInterstitialListener implements ATInterstitialExListener {
 
     @Override
     public void onInterstitialAdShow(ATAdInfo aTAdInfo) {
-        if (adType == 2) {
+        if (adType == AdType.FULLSCREEN) {
             VideoToastUtil.show("看完视频领奖励");
         }
     }

@@ -2,6 +2,7 @@ package com.sw.waterfall.manager;
 
 import android.text.TextUtils;
 
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.model.AdCache;
@@ -88,10 +89,10 @@ public class CacheManager {
 
     public List<AdCache> getCacheList(int adType, boolean isBackUp) {
         // reward, full screen and interstitial ads share the reward cache
-        if (adType == 3 || adType == 2 || adType == 6) {
+        if (adType == AdType.REWARD || adType == AdType.FULLSCREEN || adType == AdType.INTERSTITIAL) {
             return caches.get(isBackUp ? CacheType.REWARD_BACKUP : CacheType.REWARD);
         }
-        if (adType == 5) {
+        if (adType == AdType.FEED) {
             return caches.get(isBackUp ? CacheType.FEED_BACKUP : CacheType.FEED);
         }
         // Other ad types get an unregistered list that is always empty, and anything added to it
@@ -120,8 +121,8 @@ public class CacheManager {
      * moveUnUseCache compares against the use limit.
      */
     AdCache getRewardCache(int pos) {
-        List<AdCache> cache = getCacheList(3, false);
-        List<AdCache> backUp = getCacheList(3, true);
+        List<AdCache> cache = getCacheList(AdType.REWARD, false);
+        List<AdCache> backUp = getCacheList(AdType.REWARD, true);
         if (cache.size() <= pos) {
             if (backUp.size() < 1) return null;
             return backUp.remove(0);
@@ -230,7 +231,7 @@ public class CacheManager {
         for (Map.Entry<Long, AdFlow> entry : flowMap.entrySet()) {
             stats.put(entry.getKey(), 0);
         }
-        for (int adType : new int[]{3, 5}) {
+        for (int adType : new int[]{AdType.REWARD, AdType.FEED}) {
             for (AdCache cache : getCacheList(adType, false)) {
                 if (!AdUtil.isValid(cache.getAd())) continue;
                 Integer count = stats.get(cache.getCode().getFlowId());
@@ -256,7 +257,7 @@ public class CacheManager {
 
     // moves caches beyond the first six that are overused or whose flow fill timed out into the backup list
     private void moveUnUseCache() {
-        for (int adType : new int[]{3, 5}) {
+        for (int adType : new int[]{AdType.REWARD, AdType.FEED}) {
             List<AdCache> cacheList = getCacheList(adType, false);
             // With six or fewer entries nothing moves, and the top six entries by ecpm always
             // stay.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.model.AdFlow;
 import com.sw.waterfall.model.CodeBean;
@@ -170,14 +171,14 @@ public class ConfigManager {
 
     // applies the flow's coefficient for full screen (2) and interstitial (6) ads
     double calEcpm(CodeBean code) {
-        if (code.getAdType() == 2) {
+        if (code.getAdType() == AdType.FULLSCREEN) {
             AdFlow flow = getFlow(code.getFlowId());
             if (flow != null && flow.getFullCoef() != null) {
                 // An ecpm of 100 with fullCoef 0.8 gives 80. Without a coefficient the raw ecpm is
                 // returned.
                 return code.getEcpm() * flow.getFullCoef();
             }
-        } else if (code.getAdType() == 6) {
+        } else if (code.getAdType() == AdType.INTERSTITIAL) {
             AdFlow flow = getFlow(code.getFlowId());
             if (flow != null && flow.getInsertCoef() != null) {
                 return code.getEcpm() * flow.getInsertCoef();

@@ -10,6 +10,7 @@ import com.baidu.mobads.sdk.api.BDDialogParams;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.listener.HolderRewardListener;
@@ -105,11 +106,11 @@ public class BaiduPlug implements BasePlug, HolderRewardListener {
             }
         };
         // Type 3 loads a reward video. Types 2 and 6 both go to the interstitial holder.
-        if (3 == bean.getAdType()) {
+        if (AdType.REWARD == bean.getAdType()) {
             loadReward(context, bean, listenerWrap);
-        } else if (2 == bean.getAdType()) {
+        } else if (AdType.FULLSCREEN == bean.getAdType()) {
             loadInterstitial(context, bean, listenerWrap);
-        } else if (6 == bean.getAdType()) {
+        } else if (AdType.INTERSTITIAL == bean.getAdType()) {
             loadInterstitial(context, bean, listenerWrap);
         } else {
             // This goes to the caller's listener directly, so the bean status is not set to FAIL.

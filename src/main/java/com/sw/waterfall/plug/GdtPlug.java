@@ -6,6 +6,7 @@ import android.app.Application;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.listener.BiddingListener;
@@ -78,11 +79,11 @@ public class GdtPlug implements BasePlug, HolderRewardListener {
             };
             // Type 3 is a reward video, type 2 a full-screen interstitial, and type 6 a regular
             // interstitial.
-            if (3 == bean.getAdType()) {
+            if (AdType.REWARD == bean.getAdType()) {
                 new GdtRewardHolder().loadReward(this, context, bean.getCode(), listenerWrap);
-            } else if (2 == bean.getAdType()) {
+            } else if (AdType.FULLSCREEN == bean.getAdType()) {
                 new GdtInterstitialHolder().loadFullScreen(this, context, bean.getCode(), listenerWrap);
-            } else if (6 == bean.getAdType()) {
+            } else if (AdType.INTERSTITIAL == bean.getAdType()) {
                 new GdtInterstitialHolder().load(this, context, bean.getCode(), listenerWrap);
             } else {
                 // Sent to the caller directly, so the bean status is not set to FAIL.
@@ -115,11 +116,11 @@ public class GdtPlug implements BasePlug, HolderRewardListener {
                 GdtBiddingHelper.winReport(bean);
             }
         };
-        if (3 == bean.getAdType()) {
+        if (AdType.REWARD == bean.getAdType()) {
             new GdtRewardHolder().loadReward(this, context, bean.getCode(), bean.getBdToken(), listenerWrap);
-        } else if (2 == bean.getAdType()) {
+        } else if (AdType.FULLSCREEN == bean.getAdType()) {
             new GdtInterstitialHolder().loadFullScreen(this, context, bean.getCode(), bean.getBdToken(), listenerWrap);
-        } else if (6 == bean.getAdType()) {
+        } else if (AdType.INTERSTITIAL == bean.getAdType()) {
             new GdtInterstitialHolder().load(this, context, bean.getCode(), bean.getBdToken(), listenerWrap);
         } else {
             listener.onError("un support ad type");
@@ -134,7 +135,7 @@ public class GdtPlug implements BasePlug, HolderRewardListener {
         } else if (cache.getAd() instanceof UnifiedInterstitialAD) {
             UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) cache.getAd();
             LogUtil.e(cache.getCode().getPlatform(), cache.getCode().getAdType(), "adPatternType:" + unifiedInterstitialAD.getAdPatternType());
-            if (2 == cache.getCode().getAdType()) {
+            if (AdType.FULLSCREEN == cache.getCode().getAdType()) {
                 // For pattern type 2, onReward from this plug is disabled. The listener is still
                 // passed to the media and reward listeners below.
                 if (unifiedInterstitialAD.getAdPatternType() == 2) {

@@ -14,6 +14,7 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.listener.GmFullScreenListener;
@@ -97,9 +98,9 @@ public class GmPlug implements BasePlug {
         };
         // Types 2 and 6 both load as a GroMore interstitial full ad. show later passes the code's
         // type on to the listener.
-        if (2 == code.getAdType() || 6 == code.getAdType()) { //插屏
+        if (AdType.FULLSCREEN == code.getAdType() || AdType.INTERSTITIAL == code.getAdType()) { //插屏
             loadFullScreen(activity, code.getCode(), l);
-        } else if (3 == code.getAdType()) { //激励
+        } else if (AdType.REWARD == code.getAdType()) { //激励
             loadReward(activity, code.getCode(), l);
         } else {
             listener.onError("un support ad type");

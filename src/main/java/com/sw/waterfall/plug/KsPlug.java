@@ -9,6 +9,7 @@ import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.SdkConfig;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.listener.BiddingListener;
@@ -87,11 +88,11 @@ public class KsPlug implements BasePlug {
         };
         // Unlike GmPlug, type 2 loads a full-screen video and type 6 loads a separate interstitial
         // ad.
-        if (3 == code.getAdType()) {
+        if (AdType.REWARD == code.getAdType()) {
             loadReward(code.getCode(), l);
-        } else if (2 == code.getAdType()) {
+        } else if (AdType.FULLSCREEN == code.getAdType()) {
             loadFullScreen(code.getCode(), l);
-        } else if (6 == code.getAdType()) {
+        } else if (AdType.INTERSTITIAL == code.getAdType()) {
             loadInterstitial(code.getCode(), l);
         } else {
             listener.onError("un support ad type");
@@ -125,11 +126,11 @@ public class KsPlug implements BasePlug {
                 KsBiddingHelper.winReport(code);
             }
         };
-        if (3 == code.getAdType()) {
+        if (AdType.REWARD == code.getAdType()) {
             loadReward(code.getCode(), code.getBdToken(), l);
-        } else if (2 == code.getAdType()) {
+        } else if (AdType.FULLSCREEN == code.getAdType()) {
             loadFullScreen(code.getCode(), code.getBdToken(), l);
-        } else if (6 == code.getAdType()) {
+        } else if (AdType.INTERSTITIAL == code.getAdType()) {
             loadInterstitial(code.getCode(), code.getBdToken(), l);
         } else {
             listener.onError("un support ad type");

@@ -8,6 +8,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.CodeStatus;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.listener.LoadListener;
@@ -75,11 +76,11 @@ public class TopOnPlug implements BasePlug {
 
         // Types 2 and 6 both load as an ATInterstitial. show passes the code's type on to the
         // listener.
-        if (3 == code.getAdType()) {
+        if (AdType.REWARD == code.getAdType()) {
             loadReward(activity, code.getCode(), l);
-        } else if (2 == code.getAdType()) {
+        } else if (AdType.FULLSCREEN == code.getAdType()) {
             loadInterstitial(activity, code.getCode(), l);
-        } else if (6 == code.getAdType()) {
+        } else if (AdType.INTERSTITIAL == code.getAdType()) {
             loadInterstitial(activity, code.getCode(), l);
         } else {
             listener.onError("un support ad type");

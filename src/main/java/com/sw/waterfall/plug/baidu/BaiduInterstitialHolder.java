@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.listener.HolderRewardListener;
 import com.sw.waterfall.listener.LoadListener;
 import com.sw.waterfall.manager.CacheManager;
@@ -33,7 +34,7 @@ public class BaiduInterstitialHolder implements ExpressInterstitialListener {
         interstitialAd.setLoadListener(this);
         // The floor always comes from the highest cached bid of ad type 3, whatever this code's
         // own type is. It is applied regardless of the bidding flag.
-        CodeBean highestCode = CacheManager.getInstance().getHighestCode(3);
+        CodeBean highestCode = CacheManager.getInstance().getHighestCode(AdType.REWARD);
         if (highestCode != null) {
             // The eCPM is truncated before scaling, e.g. 12.9 becomes 12, then 1200. Any value
             // below 1 gives 0, and then no floor is set.
@@ -70,7 +71,7 @@ public class BaiduInterstitialHolder implements ExpressInterstitialListener {
     @Override
     public void onADExposed() {
         // The reward toast is shown only for codes of ad type 2.
-        if (codeBean.getAdType() == 2) {
+        if (codeBean.getAdType() == AdType.FULLSCREEN) {
             VideoToastUtil.show("看完视频领奖励");
         }
     }

@@ -3,6 +3,7 @@ package com.sw.waterfall.plug.baidu;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.listener.HolderRewardListener;
 import com.sw.waterfall.listener.LoadListener;
 import com.sw.waterfall.manager.CacheManager;
@@ -31,7 +32,7 @@ public class BaiduRewardHolder implements RewardVideoAd.RewardVideoAdListener {
         // The floor is set only for bidding codes, again taken from the highest cached bid of ad
         // type 3.
         if (codeBean.getBidding() == 1) {
-            CodeBean highestCode = CacheManager.getInstance().getHighestCode(3);
+            CodeBean highestCode = CacheManager.getInstance().getHighestCode(AdType.REWARD);
             if (highestCode != null) {
                 // Truncated, then scaled by 100, e.g. 8.75 gives 800; anything below 1 sets no
                 // floor.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.support.v7.app.AppCompatActivity;
 
 import com.sw.waterfall.R;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.manager.CacheManager;
 import com.sw.waterfall.model.AdCache;
 import com.sw.waterfall.util.StringUtil;
@@ -69,9 +70,9 @@ public class WaterCacheActivity extends AppCompatActivity {
     public void flush(View view) {
         list.clear();
         // Weight 3 for the reward page, 5 for the feed page.
-        int weight = 5;
+        int weight = AdType.FEED;
         if (page == 0) {
-            weight = 3;
+            weight = AdType.REWARD;
         }
         list.addAll(CacheManager.getInstance().getCacheList(weight, false));
         adapter.notifyDataSetChanged();

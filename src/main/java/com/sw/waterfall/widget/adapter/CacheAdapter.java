@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.sw.waterfall.R;
+import com.sw.waterfall.common.AdType;
 import com.sw.waterfall.common.Platform;
 import com.sw.waterfall.model.AdCache;
 import com.sw.waterfall.util.AdUtil;
@@ -56,17 +57,17 @@ public class CacheAdapter extends CommonAdapter<AdCache> {
             tvPlatform.setText(sPlatform);
         }
 
-        if (item.getCode().getAdType() == 1) {
+        if (item.getCode().getAdType() == AdType.SPLASH) {
             tvType.setText("开屏");
-        } else if (item.getCode().getAdType() == 4) {
+        } else if (item.getCode().getAdType() == AdType.BANNER) {
             tvType.setText("横幅");
-        } else if (item.getCode().getAdType() == 6) {
+        } else if (item.getCode().getAdType() == AdType.INTERSTITIAL) {
             tvType.setText("插半");
-        } else if (item.getCode().getAdType() == 3) {
+        } else if (item.getCode().getAdType() == AdType.REWARD) {
             tvType.setText("激励");
-        } else if (item.getCode().getAdType() == 5) {
+        } else if (item.getCode().getAdType() == AdType.FEED) {
             tvType.setText("信息流");
-        } else if (item.getCode().getAdType() == 2) {
+        } else if (item.getCode().getAdType() == AdType.FULLSCREEN) {
             tvType.setText("插全");
         } else {
             tvType.setText("未知");
