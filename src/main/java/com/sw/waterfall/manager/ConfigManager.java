@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.sw.waterfall.common.AdType;
+import com.sw.waterfall.common.Const;
 import com.sw.waterfall.common.Global;
 import com.sw.waterfall.model.AdFlow;
 import com.sw.waterfall.model.CodeBean;
@@ -126,9 +127,9 @@ public class ConfigManager {
 
     public Integer getLimitCount(Long flowId) {
         AdFlow flow = getFlow(flowId);
-        if (flow == null) return 2;
+        if (flow == null) return Const.DEFAULT_CACHE_COUNT;
         if (flow.getCacheCount() != null) return flow.getCacheCount();
-        return 2;
+        return Const.DEFAULT_CACHE_COUNT;
     }
 
     public String getLastLayer(long flowId) {

@@ -1,5 +1,7 @@
 package com.sw.waterfall.model;
 
+import com.sw.waterfall.common.Const;
+
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class AdFlow {
      * The boxed Integer and Double fields can be set to null, so callers must null-check before
      * unboxing. fillTimeoutInterval starts as null.
      */
-    private Integer cacheCount = 2;
+    private Integer cacheCount = Const.DEFAULT_CACHE_COUNT;
     private Integer useLimit = 8;
     private int platform, adType;
     private Double fullCoef, insertCoef; //全屏视频竞价系数和插屏视频竞价系数
