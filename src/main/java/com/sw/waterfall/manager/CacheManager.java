@@ -274,7 +274,7 @@ public class CacheManager {
                 AdCache cache = cacheIterator.next();
                 // Removal has to go through the iterator. Removing from the list directly would
                 // throw ConcurrentModificationException on the next step.
-                if (cache.getTimes() > ConfigManager.getInstance().getNuUseLimit(cache.getCode().getFlowId())) {
+                if (cache.getTimes() > ConfigManager.getInstance().getUseLimit(cache.getCode().getFlowId())) {
                     sortAdd(getCacheList(cache.getCode().getAdType(), true), cache);
                     cacheIterator.remove();
                     continue;

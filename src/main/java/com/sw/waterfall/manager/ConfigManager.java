@@ -163,7 +163,7 @@ public class ConfigManager {
     /**
      * The use limit defaults to 8 when the flow is unknown or does not set one.
      */
-    int getNuUseLimit(long flowId) {
+    int getUseLimit(long flowId) {
         AdFlow flow = getFlow(flowId);
         if (flow == null) return 8;
         if (flow.getUseLimit() != null) return flow.getUseLimit();

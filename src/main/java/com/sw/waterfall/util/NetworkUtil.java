@@ -18,7 +18,7 @@ import okhttp3.Call;
 public class NetworkUtil {
 
     //以太网
-    public static final int NETWORN_ETHERNET = 1;
+    public static final int NETWORK_ETHERNET = 1;
     //wifi
     public static final int NETWORK_WIFI = 2;
     //未知网络
@@ -34,7 +34,7 @@ public class NetworkUtil {
 
     /**
      * Returns one of the constants above. No active or available network reads as NETWORK_OTHER,
-     * the same as an unknown type. NETWORN_ETHERNET is never returned here.
+     * the same as an unknown type. NETWORK_ETHERNET is never returned here.
      */
     public static int getNetworkState(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
