@@ -8,9 +8,9 @@ import java.util.List;
  * Receives the outcome of loading one layer's code list for an ad type.
  */
 public interface LayerLoader {
-    void onLayerLoad(List<CodeBean> list, int adType, Object ad);
+    void onLayerLoad(List<CodeBean> list, int index, Object ad);
 
-    void onLayerError(List<CodeBean> list, int adType, String error);
+    void onLayerError(List<CodeBean> list, int index, String error);
 
     /**
      * 竞价开始加载

@@ -8,7 +8,7 @@ import java.util.List;
  * Receives the outcome of loading an X list for an ad type.
  */
 public interface XLoader {
-    void onXLoad(List<CodeBean> list, int adType, Object ad);
+    void onXLoad(List<CodeBean> list, int index, Object ad);
 
-    void onXError(List<CodeBean> list, int adType, String error);
+    void onXError(List<CodeBean> list, int index, String error);
 }

@@ -131,10 +131,10 @@ public class GmPlug implements BasePlug {
     /**
      * 加载激励
      *
-     * @param adNative GMRewardAd
+     * @param rewardAd GMRewardAd
      * @param listener LoadListener
      */
-    private void loadReward(GMRewardAd adNative, LoadListener<Object> listener) {
+    private void loadReward(GMRewardAd rewardAd, LoadListener<Object> listener) {
         GMAdSlotRewardVideo adSlot = new GMAdSlotRewardVideo.Builder()
                 .setUserID("") //用户id,必传参数
                 .setOrientation(1) //必填参数，期望视频的播放方向
@@ -142,7 +142,7 @@ public class GmPlug implements BasePlug {
 
         // Success is reported only from onRewardVideoCached, so the ad handed on is ready to show.
         // onRewardVideoAdLoad is ignored, so the listener hears of success once.
-        adNative.loadAd(adSlot, new GMRewardedAdLoadCallback() {
+        rewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
             }
@@ -151,7 +151,7 @@ public class GmPlug implements BasePlug {
             public void onRewardVideoCached() {
                 // The GMRewardAd itself becomes the cached ad. show picks its path by this runtime
                 // type.
-                listener.onLoad(adNative);
+                listener.onLoad(rewardAd);
             }
 
             @Override

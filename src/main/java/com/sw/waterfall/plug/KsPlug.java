@@ -156,13 +156,13 @@ public class KsPlug implements BasePlug {
      * 加载快手激励视频广告
      *
      * @param codeId     广告位id
-     * @param bidRequest bd 请求
+     * @param bidResponse bd 响应
      * @param listener   结果监听
      */
-    private void loadReward(String codeId, String bidRequest, LoadListener<Object> listener) {
+    private void loadReward(String codeId, String bidResponse, LoadListener<Object> listener) {
         long posId = Long.parseLong(codeId);
         KsScene scene = new KsScene.Builder(posId)
-                .setBidResponse(bidRequest)
+                .setBidResponse(bidResponse)
                 .build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadListener(listener));
     }
@@ -174,10 +174,10 @@ public class KsPlug implements BasePlug {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadListener(listener));
     }
 
-    private void loadFullScreen(String codeId, String bidRequest, LoadListener<Object> listener) {
+    private void loadFullScreen(String codeId, String bidResponse, LoadListener<Object> listener) {
         long posId = Long.parseLong(codeId);
         KsScene scene = new KsScene.Builder(posId)
-                .setBidResponse(bidRequest)
+                .setBidResponse(bidResponse)
                 .build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadListener(listener));
     }
@@ -188,9 +188,9 @@ public class KsPlug implements BasePlug {
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadListener(listener));
     }
 
-    private void loadInterstitial(String codeId, String bidRequest, LoadListener<Object> listener) {
+    private void loadInterstitial(String codeId, String bidResponse, LoadListener<Object> listener) {
         long posId = Long.parseLong(codeId);
-        KsScene scene = new KsScene.Builder(posId).setBidResponse(bidRequest).build();
+        KsScene scene = new KsScene.Builder(posId).setBidResponse(bidResponse).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadListener(listener));
     }
 

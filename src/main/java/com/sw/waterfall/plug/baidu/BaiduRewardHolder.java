@@ -71,11 +71,11 @@ public class BaiduRewardHolder implements RewardVideoAd.RewardVideoAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String errMsg) {
         // Errors arriving after a successful load are dropped because loadListener is already
         // cleared.
         if (loadListener != null) {
-            loadListener.onError(s);
+            loadListener.onError(errMsg);
             loadListener = null;
             // 竞败上报
             if (codeBean.getBidding() == 1) {

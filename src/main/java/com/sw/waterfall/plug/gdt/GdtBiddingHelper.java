@@ -35,12 +35,12 @@ import okhttp3.Call;
 public class GdtBiddingHelper {
 
     /**
-     * Bids for codeBeanList.get(i). On success it stores the price, token and notice URLs on that
+     * Bids for codeBeanList.get(index). On success it stores the price, token and notice URLs on that
      * code, marks it PENDING and calls onLoad(null); a network error or incomplete response calls
      * onFail.
      */
-    public static void bidding(Activity activity, List<CodeBean> codeBeanList, final int i, BiddingListener listener) {
-        final CodeBean code = codeBeanList.get(i);
+    public static void bidding(Activity activity, List<CodeBean> codeBeanList, final int index, BiddingListener listener) {
+        final CodeBean code = codeBeanList.get(index);
         OkHttpUtil.post("https://mi.gdt.qq.com/server_bidding", wrapBiddingParam(activity, code.getCode()), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -35,13 +35,13 @@ public class GdtInterstitialHolder implements UnifiedInterstitialADListener {
         interstitialAD.loadAD();
     }
     /**
-     * The trace overloads pass an empty extra map and the trace to the SDK constructor.
+     * The token overloads pass an empty extra map and the token to the SDK constructor.
      */
-    public void load(HolderRewardListener rewardListener, Activity activity, String posId, String trace, LoadListener<Object> loadListener) {
+    public void load(HolderRewardListener rewardListener, Activity activity, String posId, String token, LoadListener<Object> loadListener) {
         this.rewardListener = rewardListener;
         this.loadListener = loadListener;
 
-        interstitialAD = new UnifiedInterstitialAD(activity, posId, this, new HashMap<String, String>(), trace);
+        interstitialAD = new UnifiedInterstitialAD(activity, posId, this, new HashMap<String, String>(), token);
         setVideoOption(interstitialAD);
         interstitialAD.loadAD();
     }
@@ -56,11 +56,11 @@ public class GdtInterstitialHolder implements UnifiedInterstitialADListener {
         interstitialAD.loadFullScreenAD();
         full = true;
     }
-    public void loadFullScreen(HolderRewardListener rewardListener, Activity activity, String posId, String trace, LoadListener<Object> loadListener) {
+    public void loadFullScreen(HolderRewardListener rewardListener, Activity activity, String posId, String token, LoadListener<Object> loadListener) {
         this.rewardListener = rewardListener;
         this.loadListener = loadListener;
 
-        interstitialAD = new UnifiedInterstitialAD(activity, posId, this, new HashMap<String, String>(), trace);
+        interstitialAD = new UnifiedInterstitialAD(activity, posId, this, new HashMap<String, String>(), token);
         setVideoOption(interstitialAD);
         interstitialAD.loadFullScreenAD();
         full = true;

@@ -26,10 +26,10 @@ public class GdtRewardHolder implements RewardVideoADListener {
         gdtRewardAd = new RewardVideoAD(context, posId, this,true);
         gdtRewardAd.loadAD();
     }
-    public void loadReward(HolderRewardListener rewardListener, Context context, String posId, String trace, LoadListener<Object> loadListener) {
+    public void loadReward(HolderRewardListener rewardListener, Context context, String posId, String token, LoadListener<Object> loadListener) {
         this.rewardListener = rewardListener;
         this.loadListener = loadListener;
-        gdtRewardAd = new RewardVideoAD(context, posId, this,true, trace);
+        gdtRewardAd = new RewardVideoAD(context, posId, this,true, token);
         gdtRewardAd.loadAD();
     }
 

@@ -112,8 +112,8 @@ public class KsBiddingHelper {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                LogUtil.e(bean.getPlatform(), bean.getAdType(), "bd win report. reuslt : " + s);
+            public void onResponse(String response, int i) {
+                LogUtil.e(bean.getPlatform(), bean.getAdType(), "bd win report. reuslt : " + response);
             }
         });
     }
@@ -157,8 +157,8 @@ public class KsBiddingHelper {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                LogUtil.e(bean.getPlatform(), bean.getAdType(), "bd loss report. reuslt : " + s + ", highest ecpm:" + winECPM);
+            public void onResponse(String response, int i) {
+                LogUtil.e(bean.getPlatform(), bean.getAdType(), "bd loss report. reuslt : " + response + ", highest ecpm:" + winECPM);
             }
         });
     }
