@@ -15,7 +15,7 @@ public class GmFullScreenListener implements GMInterstitialFullAdListener {
      * Closing, completing and reward verification can each report the reward; this flag lets only
      * the first of them call onReward.
      */
-    private boolean flag = true;
+    private boolean rewardPending = true;
 
     private int adType;
     private GMInterstitialFullAd ad;
@@ -50,8 +50,8 @@ public class GmFullScreenListener implements GMInterstitialFullAdListener {
 
     @Override
     public void onInterstitialFullClosed() {
-        if (listener != null && flag) {
-            flag = false;
+        if (listener != null && rewardPending) {
+            rewardPending = false;
 
             // getPreEcpm returns a string. An empty one gives null; otherwise it is divided by
             // 100, so "1500" becomes 15.0. A non-numeric string throws NumberFormatException here.
@@ -77,8 +77,8 @@ public class GmFullScreenListener implements GMInterstitialFullAdListener {
 
     @Override
     public void onVideoComplete() {
-        if (listener != null && flag) {
-            flag = false;
+        if (listener != null && rewardPending) {
+            rewardPending = false;
 
             String ecpm = ad.getShowEcpm().getPreEcpm();
             if (TextUtils.isEmpty(ecpm)) {
@@ -102,8 +102,8 @@ public class GmFullScreenListener implements GMInterstitialFullAdListener {
 
     @Override
     public void onRewardVerify(RewardItem rewardItem) {
-        if (listener != null && flag) {
-            flag = false;
+        if (listener != null && rewardPending) {
+            rewardPending = false;
 
             String ecpm = ad.getShowEcpm().getPreEcpm();
             if (TextUtils.isEmpty(ecpm)) {

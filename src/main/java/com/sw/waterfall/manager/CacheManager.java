@@ -212,12 +212,12 @@ public class CacheManager {
     double calAveEcpm(long flowId) {
         MMKV kv = MMKV.mmkvWithID("waterfall");
         String key = StringUtil.append("statistic:ecmp:", flowId);
-        double totalEcmp = kv.decodeDouble(key, 0D);
+        double totalEcpm = kv.decodeDouble(key, 0D);
         String countKey = StringUtil.append("statistic:count:", flowId);
         // The count defaults to 1, so a flow with no statistics averages 0 instead of dividing by
         // zero. A sum of 300 over 3 caches gives 100.
         int count = kv.decodeInt(countKey, 1);
-        return totalEcmp / count;
+        return totalEcpm / count;
     }
 
     /**

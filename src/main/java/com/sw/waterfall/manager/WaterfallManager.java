@@ -395,35 +395,35 @@ public class WaterfallManager implements XLoader, LayerLoader {
         return isLowThanCache(check);
     }
 
-    private boolean isLowThanCache(CodeBean c) {
+    private boolean isLowThanCache(CodeBean codeBean) {
         boolean low = false;
 
         // only the first valid cache entry is compared
-        for (AdCache cache : CacheManager.getInstance().getCacheList(c.getAdType(), false)) {
+        for (AdCache cache : CacheManager.getInstance().getCacheList(codeBean.getAdType(), false)) {
             if (!AdUtil.isValid(cache.getAd())) {
                 continue;
             }
 
-            if (cache.getCode().getEcpm() >= c.getEcpm()) {
+            if (cache.getCode().getEcpm() >= codeBean.getEcpm()) {
                 return true;
             }
             break;
         }
 
 
-        List<AdCache> freeCaches = CacheManager.getInstance().getCacheList(c.getAdType(), true);
+        List<AdCache> freeCaches = CacheManager.getInstance().getCacheList(codeBean.getAdType(), true);
         if (freeCaches.size() < 1) {
             return false;
         }
 
         // Only the first free-cache entry is compared, and a tie counts as low. The non-free check
         // above returns true without logging.
-        if (freeCaches.get(0).getCode().getEcpm() >= c.getEcpm()) {
+        if (freeCaches.get(0).getCode().getEcpm() >= codeBean.getEcpm()) {
             low = true;
         }
 
         if (low) {
-            LogUtil.e(c.getPlatform(), c.getAdType(), "ecpm比备用缓存低，不填充. ecpm:" + c.getEcpm());
+            LogUtil.e(codeBean.getPlatform(), codeBean.getAdType(), "ecpm比备用缓存低，不填充. ecpm:" + codeBean.getEcpm());
         }
 
         return low;

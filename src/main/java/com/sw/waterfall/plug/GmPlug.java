@@ -83,7 +83,7 @@ public class GmPlug implements BasePlug {
     @Override
     public void load(Activity activity, List<CodeBean> codeList, int index, LoadListener<Object> listener) {
         CodeBean code = codeList.get(index);
-        LoadListener<Object> l = new LoadListener<Object>() {
+        LoadListener<Object> listenerWrap = new LoadListener<Object>() {
             @Override
             public void onError(String msg) {
                 code.setStatus(CodeStatus.FAIL);
@@ -99,9 +99,9 @@ public class GmPlug implements BasePlug {
         // Types 2 and 6 both load as a GroMore interstitial full ad. show later passes the code's
         // type on to the listener.
         if (AdType.FULLSCREEN == code.getAdType() || AdType.INTERSTITIAL == code.getAdType()) { //插屏
-            loadFullScreen(activity, code.getCode(), l);
+            loadFullScreen(activity, code.getCode(), listenerWrap);
         } else if (AdType.REWARD == code.getAdType()) { //激励
-            loadReward(activity, code.getCode(), l);
+            loadReward(activity, code.getCode(), listenerWrap);
         } else {
             listener.onError("un support ad type");
         }
@@ -118,13 +118,13 @@ public class GmPlug implements BasePlug {
      * @param listener 结果监听
      */
     private void loadReward(Activity activity, String codeId, LoadListener<Object> listener) {
-        GMRewardAd mTTRewardVideoAd = new GMRewardAd(activity, codeId);
+        GMRewardAd rewardAd = new GMRewardAd(activity, codeId);
         // The ad object is created first so that a deferred load uses this same instance once the
         // config callback fires.
         if (GMMediationAdSdk.configLoadSuccess()) {
-            loadReward(mTTRewardVideoAd, listener);
+            loadReward(rewardAd, listener);
         } else {
-            GMMediationAdSdk.registerConfigCallback(() -> loadReward(mTTRewardVideoAd, listener));
+            GMMediationAdSdk.registerConfigCallback(() -> loadReward(rewardAd, listener));
         }
     }
 
@@ -163,13 +163,13 @@ public class GmPlug implements BasePlug {
     }
 
     private void loadFullScreen(Activity activity, String codeId, LoadListener<Object> listener) {
-        GMInterstitialFullAd mTTFullVideoAd = new GMInterstitialFullAd(activity, codeId);
+        GMInterstitialFullAd fullAd = new GMInterstitialFullAd(activity, codeId);
         // Same deferral as loadReward: without a loaded config, the load waits for the config
         // callback.
         if (GMMediationAdSdk.configLoadSuccess()) {
-            loadFullScreen(mTTFullVideoAd, listener);
+            loadFullScreen(fullAd, listener);
         } else {
-            GMMediationAdSdk.registerConfigCallback(() -> loadFullScreen(mTTFullVideoAd, listener));
+            GMMediationAdSdk.registerConfigCallback(() -> loadFullScreen(fullAd, listener));
         }
     }
 

@@ -73,7 +73,7 @@ public class KsPlug implements BasePlug {
         }
 
         // Non-bidding path: the status is set to FAIL or FILLED before the result is forwarded.
-        LoadListener<Object> l = new LoadListener<Object>() {
+        LoadListener<Object> listenerWrap = new LoadListener<Object>() {
             @Override
             public void onError(String msg) {
                 code.setStatus(CodeStatus.FAIL);
@@ -89,11 +89,11 @@ public class KsPlug implements BasePlug {
         // Unlike GmPlug, type 2 loads a full-screen video and type 6 loads a separate interstitial
         // ad.
         if (AdType.REWARD == code.getAdType()) {
-            loadReward(code.getCode(), l);
+            loadReward(code.getCode(), listenerWrap);
         } else if (AdType.FULLSCREEN == code.getAdType()) {
-            loadFullScreen(code.getCode(), l);
+            loadFullScreen(code.getCode(), listenerWrap);
         } else if (AdType.INTERSTITIAL == code.getAdType()) {
-            loadInterstitial(code.getCode(), l);
+            loadInterstitial(code.getCode(), listenerWrap);
         } else {
             listener.onError("un support ad type");
         }
@@ -106,7 +106,7 @@ public class KsPlug implements BasePlug {
      */
     @Override
     public void loadBd(Activity activity, CodeBean code, LoadListener<Object> listener) {
-        LoadListener<Object> l = new LoadListener<Object>() {
+        LoadListener<Object> listenerWrap = new LoadListener<Object>() {
             @Override
             public void onError(String msg) {
                 listener.onError(msg);
@@ -127,11 +127,11 @@ public class KsPlug implements BasePlug {
             }
         };
         if (AdType.REWARD == code.getAdType()) {
-            loadReward(code.getCode(), code.getBdToken(), l);
+            loadReward(code.getCode(), code.getBdToken(), listenerWrap);
         } else if (AdType.FULLSCREEN == code.getAdType()) {
-            loadFullScreen(code.getCode(), code.getBdToken(), l);
+            loadFullScreen(code.getCode(), code.getBdToken(), listenerWrap);
         } else if (AdType.INTERSTITIAL == code.getAdType()) {
-            loadInterstitial(code.getCode(), code.getBdToken(), l);
+            loadInterstitial(code.getCode(), code.getBdToken(), listenerWrap);
         } else {
             listener.onError("un support ad type");
         }

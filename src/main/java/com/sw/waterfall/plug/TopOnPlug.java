@@ -57,7 +57,7 @@ public class TopOnPlug implements BasePlug {
     @Override
     public void load(Activity activity, List<CodeBean> codeList, int index, LoadListener<Object> listener) {
         CodeBean code = codeList.get(index);
-        LoadListener<Object> l = new LoadListener<Object>() {
+        LoadListener<Object> listenerWrap = new LoadListener<Object>() {
             @Override
             public void onError(String msg) {
                 code.setStatus(CodeStatus.FAIL);
@@ -77,11 +77,11 @@ public class TopOnPlug implements BasePlug {
         // Types 2 and 6 both load as an ATInterstitial. show passes the code's type on to the
         // listener.
         if (AdType.REWARD == code.getAdType()) {
-            loadReward(activity, code.getCode(), l);
+            loadReward(activity, code.getCode(), listenerWrap);
         } else if (AdType.FULLSCREEN == code.getAdType()) {
-            loadInterstitial(activity, code.getCode(), l);
+            loadInterstitial(activity, code.getCode(), listenerWrap);
         } else if (AdType.INTERSTITIAL == code.getAdType()) {
-            loadInterstitial(activity, code.getCode(), l);
+            loadInterstitial(activity, code.getCode(), listenerWrap);
         } else {
             listener.onError("un support ad type");
         }

@@ -31,14 +31,14 @@ public class ObjectUtil {
      * Null input gives an empty list, and order is kept. A null element throws in copy(CodeBean).
      */
     public static List<CodeBean> copy(List<CodeBean> codes) {
-        List<CodeBean> ecpmDescList = new ArrayList<>();
+        List<CodeBean> copies = new ArrayList<>();
         if (codes == null) {
-            return ecpmDescList;
+            return copies;
         }
         for (CodeBean code : codes) {
-            ecpmDescList.add(copy(code));
+            copies.add(copy(code));
         }
-        return ecpmDescList;
+        return copies;
     }
 
 }

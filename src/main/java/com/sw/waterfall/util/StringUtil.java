@@ -13,8 +13,8 @@ public class StringUtil {
      */
     public static String append(Object... objects){
         StringBuilder builder = new StringBuilder();
-        for (Object object1 : objects) {
-            builder.append(object1);
+        for (Object object : objects) {
+            builder.append(object);
         }
         return builder.toString();
     }
@@ -28,9 +28,9 @@ public class StringUtil {
             try (InputStreamReader ir = new InputStreamReader(context.getResources().getAssets().open(key))) {
                 try (BufferedReader br = new BufferedReader(ir)) {
                     StringBuilder builder = new StringBuilder();
-                    String Result;
-                    while ((Result = br.readLine()) != null) {
-                        builder.append(Result);
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        builder.append(line);
                     }
                     return builder.toString();
                 }

@@ -127,8 +127,8 @@ public class GdtInterstitialHolder implements UnifiedInterstitialADListener {
             // An eCPM of 0 or less yields null. Otherwise it is divided by 100 as a float, and
             // going through String keeps the short decimal, e.g. 1234 gives 12.34 rather than
             // 12.34000015258789.
-            Double ecPm = interstitialAD.getECPM() <= 0 ? null : Double.parseDouble(String.valueOf(interstitialAD.getECPM()/100.0f));
-            rewardListener.onReward(ecPm);
+            Double ecpm = interstitialAD.getECPM() <= 0 ? null : Double.parseDouble(String.valueOf(interstitialAD.getECPM()/100.0f));
+            rewardListener.onReward(ecpm);
             rewardListener = null;
         }
     }

@@ -61,8 +61,8 @@ public class GdtRewardHolder implements RewardVideoADListener {
         if (rewardListener != null) {
             // Uses the same conversion as the interstitial: 0 or less gives null, otherwise divide
             // by 100 through float and String, e.g. 850 gives 8.5.
-            Double ecPm = gdtRewardAd.getECPM() <= 0 ? null : Double.parseDouble(String.valueOf(gdtRewardAd.getECPM()/100.0f));
-            rewardListener.onReward(ecPm);
+            Double ecpm = gdtRewardAd.getECPM() <= 0 ? null : Double.parseDouble(String.valueOf(gdtRewardAd.getECPM()/100.0f));
+            rewardListener.onReward(ecpm);
             rewardListener = null;
         }
     }

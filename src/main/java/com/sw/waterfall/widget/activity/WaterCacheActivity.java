@@ -31,7 +31,7 @@ public class WaterCacheActivity extends AppCompatActivity {
     private final List<AdCache> backupList = new ArrayList<>();
 
     /**
-     * The selected tab: 0 is reward, 1 is feed. It also picks the weight that flush passes to
+     * The selected tab: 0 is reward, 1 is feed. It also picks the ad type that flush passes to
      * CacheManager.
      */
     private int page = 0; //0 激励  1.信息流
@@ -69,18 +69,18 @@ public class WaterCacheActivity extends AppCompatActivity {
      */
     public void flush(View view) {
         list.clear();
-        // Weight 3 for the reward page, 5 for the feed page.
-        int weight = AdType.FEED;
+        // Ad type 3 for the reward page, 5 for the feed page.
+        int adType = AdType.FEED;
         if (page == 0) {
-            weight = AdType.REWARD;
+            adType = AdType.REWARD;
         }
-        list.addAll(CacheManager.getInstance().getCacheList(weight, false));
+        list.addAll(CacheManager.getInstance().getCacheList(adType, false));
         adapter.notifyDataSetChanged();
         tv_count.setText(StringUtil.append("缓存量：", list.size()));
 
         backupList.clear();
         // true fetches the backup cache, while false above fetches the main one.
-        backupList.addAll(CacheManager.getInstance().getCacheList(weight, true));
+        backupList.addAll(CacheManager.getInstance().getCacheList(adType, true));
         backupAdapter.notifyDataSetChanged();
         tv_backup_count.setText(StringUtil.append("备用缓存量：", backupList.size()));
         flushPage();

@@ -53,10 +53,10 @@ public class WaterLogActivity extends AppCompatActivity {
     }
 
     private void initSpinnerPlatform() {
-        ArrayAdapter<String> Adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, platform);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, platform);
         spinner_platform = findViewById(R.id.spinner_platform);
         spinner_platform.setPrompt("平台");
-        spinner_platform.setAdapter(Adapter);
+        spinner_platform.setAdapter(adapter);
         // Selection triggers nothing. The choice is read only when search runs.
         spinner_platform.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -70,10 +70,10 @@ public class WaterLogActivity extends AppCompatActivity {
     }
 
     private void initSpinnerAdType() {
-        ArrayAdapter<String> Adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, adType);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, adType);
         spinner_adType = findViewById(R.id.spinner_adType);
         spinner_adType.setPrompt("类型");
-        spinner_adType.setAdapter(Adapter);
+        spinner_adType.setAdapter(adapter);
         spinner_adType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
