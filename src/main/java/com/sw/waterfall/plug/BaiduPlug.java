@@ -127,8 +127,7 @@ public class BaiduPlug implements BasePlug, HolderRewardListener {
         if (ad instanceof RewardVideoAd) {
             ((RewardVideoAd) ad).show();
         } else if (ad instanceof ExpressInterstitialAd) {
-            ExpressInterstitialAd interstitialAd = (ExpressInterstitialAd) ad;
-            interstitialAd.show(context);
+            ((ExpressInterstitialAd) ad).show(context);
         }
     }
 

@@ -45,7 +45,7 @@ public class TopOnPlug implements BasePlug {
         // null values.
         ATSDK.testModeDeviceInfo(application, s -> { //获取设备信息
             if (TextUtils.isEmpty(s)) return;
-            DeviceInfo deviceInfo = (DeviceInfo) JsonUtil.toBean(s, DeviceInfo.class);
+            DeviceInfo deviceInfo = JsonUtil.toBean(s, DeviceInfo.class);
             if (deviceInfo == null) return;
             Global.oaid = deviceInfo.getOAID();
             Global.androidId = deviceInfo.getAndroidID();

@@ -32,14 +32,14 @@ public class BaiduBiddingHelper {
      * price is sent in the unit of the bid floor and the ECPM level, eCPM times 100.
      */
     private static void winReport(Object ad, double ecpm) {
-        if (ad instanceof com.baidu.mobads.sdk.api.RewardVideoAd) {
-            ((com.baidu.mobads.sdk.api.RewardVideoAd) ad).biddingSuccess(String.valueOf(Math.round(ecpm * 100)));
+        if (ad instanceof RewardVideoAd) {
+            ((RewardVideoAd) ad).biddingSuccess(String.valueOf(Math.round(ecpm * 100)));
         }
     }
 
     public static void lossReport(Object ad, String reason) {
-        if (ad instanceof com.baidu.mobads.sdk.api.RewardVideoAd) {
-            ((com.baidu.mobads.sdk.api.RewardVideoAd) ad).biddingFail(reason);
+        if (ad instanceof RewardVideoAd) {
+            ((RewardVideoAd) ad).biddingFail(reason);
         }
     }
 }

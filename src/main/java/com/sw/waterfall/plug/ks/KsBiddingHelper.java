@@ -37,8 +37,7 @@ public class KsBiddingHelper {
      */
     public static void bidding(List<CodeBean> list, int index, BiddingListener listener) {
         CodeBean code = list.get(index);
-        Map<String, Object> param = wrapBdParam(code.getCode());
-        OkHttpUtil.post("https://open.e.kuaishou.com/rest/e/v4/open/univ", param, new StringCallback() {
+        OkHttpUtil.post("https://open.e.kuaishou.com/rest/e/v4/open/univ", wrapBdParam(code.getCode()), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtil.e(code.getPlatform(), code.getAdType(), "bidding error. " + e.getMessage());
@@ -72,7 +71,7 @@ public class KsBiddingHelper {
                 // Every ",\"bidEcpm\":0," in the raw response becomes the first bid's price, so
                 // the stored token carries that price. If the response is formatted differently,
                 // nothing matches and the token is the unchanged response.
-                String bdToken = resultJson.replace(",\"bidEcpm\":0,", StringUtil.append(",\"bidEcpm\":", Double.valueOf(bid.getEcpm()), ","));
+                String bdToken = resultJson.replace(",\"bidEcpm\":0,", StringUtil.append(",\"bidEcpm\":", bid.getEcpm(), ","));
 
                 // A bid ecpm of 1500 is stored as 15.0.
                 code.setEcpm(bid.getEcpm() / 100D);
