@@ -27,10 +27,10 @@ public class SimpleTipDialog extends BaseDialog {
     private final String mConfirmText;
     private Listener mListener;
 
-    public SimpleTipDialog(String title, String content, String cancelText) {
+    public SimpleTipDialog(String title, String content, String confirmText) {
         mTitle = title;
         mContent = content;
-        mConfirmText = cancelText;
+        mConfirmText = confirmText;
     }
 
     public void setListener(Listener listener) {

@@ -221,8 +221,8 @@ public class DialogUtil {
 	 * throws ClassCastException.
 	 */
 	public static void showSimpleAdDialog(Context context, String title, String content,
-									 String cancelText, CallBack callBack) {
-		SimpleTipDialog dialog = new SimpleTipDialog(title, content, cancelText);
+									 String confirmText, CallBack callBack) {
+		SimpleTipDialog dialog = new SimpleTipDialog(title, content, confirmText);
 		dialog.setCancelable(false);
 		dialog.setListener(new SimpleTipDialog.Listener() {
 			@Override
@@ -435,8 +435,8 @@ public class DialogUtil {
 	}
 
 	public static void showSimpleTipDialog(Context context, String title, String content,
-												String cancelText, SimpleTipDialog.Listener listener) {
-		SimpleTipDialog dialog = new SimpleTipDialog(title, content, cancelText);
+												String confirmText, SimpleTipDialog.Listener listener) {
+		SimpleTipDialog dialog = new SimpleTipDialog(title, content, confirmText);
 		dialog.setCancelable(false);
 		dialog.setListener(listener);
 		// The context must be a MainActivity, or the cast throws. The "simple_dialog" tag is
