@@ -31,10 +31,10 @@ public class ScoreChangeTipDialog extends BaseDialog {
     private final double mReward;
     private Listener mListener;
 
-    public ScoreChangeTipDialog(String buttonText, String htmlContent, boolean flag, double reward) {
+    public ScoreChangeTipDialog(String buttonText, String htmlContent, boolean rewarded, double reward) {
         mButtonText = buttonText;
         mContent = htmlContent;
-        mRewarded = flag;
+        mRewarded = rewarded;
         mReward = reward;
     }
 
