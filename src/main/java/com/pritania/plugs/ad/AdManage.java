@@ -99,8 +99,8 @@ public class AdManage {
     /**
      * 加载穿山甲信息流广告
      */
-    public void loadInfoFlowAd(Context activity, int expressViewWidth, int expressViewHeight) {
-        PangolinPlug.getInstance().loadInfoFlowAd(activity, expressViewWidth, expressViewHeight);
+    public void loadInfoFlowAd(Context context, int expressViewWidth, int expressViewHeight) {
+        PangolinPlug.getInstance().loadInfoFlowAd(context, expressViewWidth, expressViewHeight);
     }
 
     /**
@@ -115,15 +115,15 @@ public class AdManage {
      * 展示激励视频
      * @param activity media
      */
-    public void showRewardAd(Activity activity, String adType, CallBack back) {
+    public void showRewardAd(Activity activity, String codeId, CallBack back) {
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        PangolinPlug.getInstance().showRewardAd(activity, adType, back);
+        PangolinPlug.getInstance().showRewardAd(activity, codeId, back);
     }
 
-    public void showBannerAd(Context activity, String adType, FrameLayout adContainer) {
-        PangolinPlug.getInstance().showBannerAd(activity, adType, adContainer);
+    public void showBannerAd(Context context, String codeId, FrameLayout adContainer) {
+        PangolinPlug.getInstance().showBannerAd(context, codeId, adContainer);
     }
 
 
