@@ -30,8 +30,7 @@ public abstract class ClassCallBack<T> extends Callback<T> {
             SpToken.clear();
             ToastUtil.show("登录过期，请重新登录哦~~");
         }
-        Type genType = getClass().getGenericSuperclass();
-        java.lang.reflect.Type type = ((ParameterizedType) genType).getActualTypeArguments()[0];
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         // Parsing still runs after an expiry, so the callback receives the -1 result as well.
         return new Gson().fromJson(string, type);
     }
