@@ -48,13 +48,13 @@ internal fun LoginViewModel.loginWithPlatform(entity: ThreePlatformUserInfoEntit
         MyHttpUtil.post("app/appLogin", map)
             .execute(object : ClassCallBack<Result<LoginBean>>() {
                 override fun onError(call: Call, e: Exception, id: Int) {
-                    dialog?.cancel()
+                    dialog.cancel()
                     ToastUtil.show("登录失败，请重试")
                     isLogin.value = false
                 }
 
                 override fun onResponse(response: Result<LoginBean>?, id: Int) {
-                    dialog?.cancel()
+                    dialog.cancel()
 
                     // This is read before saveUserInfo below overwrites it, so it describes the
                     // previous login, not this one.
