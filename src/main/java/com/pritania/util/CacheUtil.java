@@ -47,7 +47,7 @@ public class CacheUtil<T> {
     private volatile static CacheUtil _instance;
 
     public interface Callback<T> {
-        void apply(T json);
+        void apply(T data);
     }
 
     /**
